@@ -1,0 +1,50 @@
+package com.rentevik.xaonline.api.impl;
+
+import android.content.Context;
+
+import com.rentevik.xaonline.api.IAds;
+import com.rentevik.xaonline.bean.AdsListBean;
+import com.rentevik.xaonline.common.Config;
+import com.rentevik.xaonline.model.AOCallBack;
+import com.rentevik.xaonline.model.GetDataDAO;
+import com.rentevik.xaonline.ui.IViewInterface;
+import com.rentevik.xaonline.utils.AppTools;
+
+/**
+ * Paged ad list request with no progress dialog. The DAO is created on first use and reused
+ * afterwards.
+ */
+public class IAdsImpl implements IAds {
+    private GetDataDAO<AdsListBean> adsListBeanDao;
+
+    private IViewInterface viewInterface;
+    private Context context;
+
+    public IAdsImpl(Context context, IViewInterface iViewInterface) {
+        this.context = context;
+        viewInterface = iViewInterface;
+    }
+
+    @Override
+    public void getAds(final int requestCode,
+                       int pageNo, int pageSize, boolean ismy) {
+        if (adsListBeanDao == null) {
+            adsListBeanDao = new GetDataDAO<AdsListBean>(context,
+                    AdsListBean.class, new AOCallBack<AdsListBean>() {
+                @Override
+                public void dealWithTrue(AdsListBean adsListBean) {
+                    viewInterface.updateView(requestCode, adsListBean);
+                }
+
+                @Override
+                public void dealWithException(boolean isFalseMeans, Object o) {
+                    viewInterface.getDataFail(requestCode, isFalseMeans, o);
+                }
+            });
+        }
+
+        // The token is read from AppTools at call time and placed in the URL, so each request
+        // carries whatever token is stored at that moment.
+        adsListBeanDao.getData(Config.getInstance().URL_AdsList(pageNo, pageSize, ismy, AppTools.getToken(context)));
+    }
+}

@@ -1,0 +1,96 @@
+package com.rentevik.xaonline.api.impl;
+
+import android.content.Context;
+
+import com.rentevik.xaonline.api.IDistrict;
+import com.rentevik.xaonline.bean.LocationListBean;
+import com.rentevik.xaonline.common.Config;
+import com.rentevik.xaonline.model.AOCallBack;
+import com.rentevik.xaonline.model.GetDataDAO;
+import com.rentevik.xaonline.ui.IViewInterface;
+
+/**
+ * Province, city and area lookups with no progress dialog. Each lookup keeps its own lazily
+ * created DAO.
+ */
+public class IDistrictImpl implements IDistrict {
+
+    private IViewInterface viewInterface;
+    private Context context;
+
+    /**
+     * Three DAOs of the same bean type are kept separate so each keeps its own callback.
+     */
+    private GetDataDAO<LocationListBean> getCity;
+    private GetDataDAO<LocationListBean> getProvince;
+    private GetDataDAO<LocationListBean> getCountry;
+
+    public IDistrictImpl(Context context, IViewInterface iViewInterface) {
+        this.context = context;
+        viewInterface = iViewInterface;
+    }
+
+    @Override
+    public void getProvince(final int requestCode) {
+        if (getProvince == null) {
+            // Built on the first province request and reused afterwards.
+            getProvince = new GetDataDAO<LocationListBean>(context,
+                    LocationListBean.class, new AOCallBack<LocationListBean>() {
+                @Override
+                public void dealWithTrue(LocationListBean locationListBean) {
+                    viewInterface.updateView(requestCode, locationListBean);
+                }
+
+                @Override
+                public void dealWithException(boolean isFalseMeans, Object o) {
+                    viewInterface.getDataFail(requestCode, isFalseMeans, o);
+                }
+            });
+        }
+
+        // This URL takes no arguments, so every call returns the full province list.
+        getProvince.getData(Config.getInstance().URL_getProvince());
+    }
+
+    @Override
+    public void getCity(final int requestCode, int proId) {
+        if (getCity == null) {
+            getCity = new GetDataDAO<LocationListBean>(context,
+                    LocationListBean.class, new AOCallBack<LocationListBean>() {
+                @Override
+                public void dealWithTrue(LocationListBean locationListBean) {
+                    viewInterface.updateView(requestCode, locationListBean);
+                }
+
+                @Override
+                public void dealWithException(boolean isFalseMeans, Object o) {
+                    viewInterface.getDataFail(requestCode, isFalseMeans, o);
+                }
+            });
+        }
+
+        // The province id in the URL selects which cities are returned.
+        getCity.getData(Config.getInstance().URL_getCity(proId));
+    }
+
+    @Override
+    public void getCountry(final int requestCode, int cityId) {
+        if (getCountry == null) {
+            getCountry = new GetDataDAO<LocationListBean>(context,
+                    LocationListBean.class, new AOCallBack<LocationListBean>() {
+                @Override
+                public void dealWithTrue(LocationListBean locationListBean) {
+                    viewInterface.updateView(requestCode, locationListBean);
+                }
+
+                @Override
+                public void dealWithException(boolean isFalseMeans, Object o) {
+                    viewInterface.getDataFail(requestCode, isFalseMeans, o);
+                }
+            });
+        }
+
+        // The city id in the URL selects which areas are returned.
+        getCountry.getData(Config.getInstance().URL_getCountry(cityId));
+    }
+}
