@@ -3,6 +3,7 @@
 # makes the raw databases from their SQL, runs aapt over the app's and the libraries' resources
 # (writing R.java and target/resources.ap_) and tells Robolectric where these are.
 set -euo pipefail
+shopt -s nullglob
 cd "$(dirname "$0")/../.."
 t=target
 mkdir -p $t/classes $t/test-classes $t/generated-sources/r $t/generated-res/raw
@@ -14,9 +15,9 @@ for aar in $t/aars/*.aar; do
     if [ ! -d "$dir" ]; then
         mkdir -p "$dir"
         unzip -q -o "$aar" -d "$dir"
-        [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $t/classes -x 'META-INF/*'
-        for jar in "$dir"/libs/*.jar; do
-            [ -f "$jar" ] && unzip -q -o "$jar" -d $t/classes -x 'META-INF/*'
+        for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+            # exit code 11: the jar has no META-INF to leave out
+            [ ! -f "$jar" ] || unzip -qq -o "$jar" -d $t/classes -x 'META-INF/*' || [ $? = 11 ]
         done
     fi
     [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
@@ -35,7 +36,6 @@ done
 
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res_args[@]}" \
-    -A src/main/assets \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J $t/generated-sources/r -F $t/resources.ap_ ${extra:+--extra-packages "$extra"}
 
@@ -43,6 +43,5 @@ mkdir -p $t/test-classes/com/android/tools
 cat > $t/test-classes/com/android/tools/test_config.properties <<EOF
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$t/resources.ap_
-android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.rentevik.xaonline
 EOF
