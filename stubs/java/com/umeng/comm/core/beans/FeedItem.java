@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the umeng community SDK, which no registry serves: a sign-in and feed service
+ * kept in memory, that lets the app's code run and reports back what it was given.
+ */
+package com.umeng.comm.core.beans;
+
+public class FeedItem {
+    public String id;
+    public String text;
+}
