@@ -13,18 +13,28 @@ public class Config {
      * Question, test, upload and exam URLs use this base; student, notice, district, school, ads,
      * message and auth URLs use DOMAIN.
      */
-    private static final String DOMAIN_FILE = "https://www.app.example/XAschool";
-    private static final String DOMAIN = "https://api.app.example/1.0";
-    private static final String EXAM_DOMAIN = "https://www.app.example/XAschool";
+    private static final String DOMAIN_FILE = server("https://www.app.example/XAschool");
+    private static final String DOMAIN = server("https://api.app.example/1.0");
+    private static final String EXAM_DOMAIN = server("https://www.app.example/XAschool");
 
     //app信息
-    private static final String ABOUT = "http://www.app.example/h5/about.html";
+    private static final String ABOUT = server("http://www.app.example/h5/about.html");
     //反馈信息
-    private static final String FEEDBACK = "http://www.app.example/h5/feedback.html";
+    private static final String FEEDBACK = server("http://www.app.example/h5/feedback.html");
     //校园信息
-    private static final String SCHOOL = "http://www.app.example/h5/schoolInfo.html";
+    private static final String SCHOOL = server("http://www.app.example/h5/schoolInfo.html");
     //小安团队
-    private static final String TEAM = "http://www.app.example/h5/clubIntro.html";
+    private static final String TEAM = server("http://www.app.example/h5/clubIntro.html");
+
+    /**
+     * The system property xaonline.server (such as "http://127.0.0.1:8080") takes the place of the
+     * scheme and host of every address above, so the app talks to a server on this machine; unset,
+     * the addresses stay as written.
+     */
+    private static String server(String url) {
+        String server = System.getProperty("xaonline.server");
+        return server == null ? url : server + url.substring(url.indexOf('/', "https://".length()));
+    }
 
     /**
      * Returns the lazily created instance. The object holds no state of its own and only builds
