@@ -140,7 +140,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             if (userInfor.getStudent().getStudentSex()==0){
                 iv_sex.setImageResource(R.drawable.icon_women);
             }else {
-            iv_sex.setImageResource(R.drawable.icon_women);
+            iv_sex.setImageResource(R.drawable.icon_man);
 
             }
         }
