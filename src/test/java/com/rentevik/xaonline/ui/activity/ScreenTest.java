@@ -3,9 +3,14 @@ package com.rentevik.xaonline.ui.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,11 +29,13 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -44,6 +51,36 @@ public abstract class ScreenTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StubServer.get();
+    }
+
+    /** The device's picture index, which the screens clean their temporary pictures from. */
+    @Before
+    public void mediaStore() {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() {
+                return true;
+            }
+
+            public Cursor query(Uri uri, String[] columns, String where, String[] values, String order) {
+                return null;
+            }
+
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            public int delete(Uri uri, String where, String[] values) {
+                return 0;
+            }
+
+            public int update(Uri uri, ContentValues values, String where, String[] whereValues) {
+                return 0;
+            }
+        });
     }
 
     /** Destroyed screens leave the event bus, so they hear nothing the next test posts. */
