@@ -368,22 +368,14 @@ public class Server {
         for (JsonElement e : mockScores) {
             best.merge(str(e.getAsJsonObject(), "studentId"), e.getAsJsonObject(), (a, b) -> order.compare(b, a) < 0 ? b : a);
         }
-        List<JsonObject> ranked = new ArrayList<>(best.values());
-        ranked.sort(order);
-        JsonArray all = new JsonArray();
-        JsonObject data = obj("rank", 0);
-        for (JsonObject s : ranked) {
-            JsonObject item = record(s, "testScore", "testDuration");
+        List<JsonObject> ranked = new ArrayList<>();
+        for (JsonObject s : best.values()) {
+            JsonObject item = record(s, "studentId", "testScore", "testDuration");
             item.add("student", record(find("students", "studentId", str(s, "studentId")), "studentName"));
-            all.add(item);
-            if (same(s, "studentId", str(me, "studentId"))) {
-                data = obj("rank", all.size(), "testScore", s.get("testScore"), "testDuration", s.get("testDuration"));
-            }
+            ranked.add(item);
         }
-        JsonObject page = page(all, q);
-        data.add("list", page.get("list"));
-        data.add("pagination", page.get("pagination"));
-        return data;
+        ranked.sort(order);
+        return ranking(ranked, me, q, null, "testScore", "testDuration");
     }
 
     private JsonObject verify(JsonObject st, JsonObject exam) {
@@ -413,17 +405,24 @@ public class Server {
             JsonObject st = find("students", "studentId", ids[1]);
             if (ids[0].equals(str(exam, "examId")) && num(e.getValue(), "status") == 2 && (key == null || same(st, key, str(me, key)))) {
                 JsonObject item = record(e.getValue(), "scoreNum", "scoreDuration");
-                item.add("student", record(st, "studentName", "studentId"));
+                item.addProperty("studentId", ids[1]);
+                item.add("student", record(st, "studentName"));
                 ranked.add(item);
             }
         }
         ranked.sort(Comparator.<JsonObject>comparingLong(o -> -num(o, "scoreNum")).thenComparingLong(o -> num(o, "scoreDuration")));
-        JsonArray all = new JsonArray();
+        return ranking(ranked, me, q, "score", "scoreNum", "scoreDuration");
+    }
+
+    /** A page of ranked entries, with the caller's place (rank, 0 for none) and the keys of its entry, under own if given. */
+    private static JsonObject ranking(List<JsonObject> ranked, JsonObject me, Map<String, String> q, String own, String... keys) {
         JsonObject data = obj("rank", 0);
+        JsonArray all = new JsonArray();
         for (JsonObject item : ranked) {
             all.add(item);
-            if (same(item.getAsJsonObject("student"), "studentId", str(me, "studentId"))) {
-                data = obj("rank", all.size(), "score", record(item, "scoreNum", "scoreDuration"));
+            if (same(item, "studentId", str(me, "studentId"))) {
+                data = own == null ? record(item, keys) : obj(own, record(item, keys));
+                data.addProperty("rank", all.size());
             }
         }
         JsonObject page = page(all, q);
