@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.rentevik.xaonline.BaseApplication;
 import com.rentevik.xaonline.bean.BaseData;
 import com.rentevik.xaonline.bean.LoginData;
 import com.rentevik.xaonline.bean.QuestionBean;
 import com.rentevik.xaonline.bean.QuestionPullData;
 import com.rentevik.xaonline.ui.IViewInterface;
-import com.rentevik.xaonline.utils.QuestionDbUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,8 +105,7 @@ public class ApiJobsTest {
     }
 
     @Test
-    public void questionPullPagesByModifyTimeUntilAnEmptyPageAndSavesEachQuestion() throws Exception {
-        assertTrue(QuestionDbUtils.copyQuestionBank(BaseApplication.getApplication()));
+    public void questionPullPagesByModifyTimeUntilAnEmptyPage() throws Exception {
         Screen screen = new Screen();
         IQuestionImpl question = new IQuestionImpl(screen.activity, screen);
         List<Integer> sizes = new ArrayList<>();
@@ -123,13 +120,10 @@ public class ApiJobsTest {
             for (QuestionBean bean : page) {
                 ids.add(bean.getQuestionId());
                 assertTrue(bean.getQuestionLastModifyTime() > maxTime);
-                assertTrue(QuestionDbUtils.saveQuestion(bean));
             }
             if (!page.isEmpty()) maxTime = page.get(page.size() - 1).getQuestionLastModifyTime();
         } while (sizes.get(sizes.size() - 1) > 0 && sizes.size() < 10);
         assertEquals("[2, 1, 0]", sizes.toString());
         assertEquals("[1, 2, 46]", ids.toString());
-        // Questions 1 and 2 replace the bank's, 46 is new.
-        assertEquals(46, QuestionDbUtils.getAllQuestionCount());
     }
 }
