@@ -88,10 +88,10 @@ public class PictureTest extends ScreenTest {
 
     @Test
     public void userInfoSavesTheCroppedAvatarThroughModify() throws Exception {
-        signIn("13800000003", "654321");
+        LoginData.Data me = signIn("13800000003", "654321");
         EventBus.getDefault().register(this);
         UserInfoActivity info = start(UserInfoActivity.class, new Intent());
-        assertEquals("王五", text(info, R.id.tv_name));
+        assertEquals(me.getStudent().getStudentName(), text(info, R.id.tv_name));
         assertEquals(R.drawable.icon_man, shadowOf(((ImageView) info.findViewById(R.id.iv_sex)).getDrawable()).getCreatedFromResId());
         click(info, R.id.iv_tou);
         pickAndCrop(info);
@@ -137,10 +137,10 @@ public class PictureTest extends ScreenTest {
 
     @Test
     public void recordInfoShowsTheServersReasonForARefusal() throws Exception {
-        signIn("13800000003", "654321");
+        LoginData.Data me = signIn("13800000003", "654321");
         RecordInfoActivity record = start(RecordInfoActivity.class, new Intent().putExtra("status", 3));
         assertEquals("未通过", text(record, R.id.tv_status));
-        assertEquals("王五", text(record, R.id.tv_name));
+        assertEquals(me.getStudent().getStudentName(), text(record, R.id.tv_name));
         await(() -> text(record, R.id.tv_error).length() > 0);
         assertEquals("证件照片模糊，请重新上传", text(record, R.id.tv_error));
         click(record, R.id.ll_confirm_record);

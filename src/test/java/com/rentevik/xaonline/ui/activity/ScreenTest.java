@@ -24,6 +24,7 @@ import com.rentevik.xaonline.utils.AppTools;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
 
 /**
  * Starts screens as the app starts them, signs in against the backend stand-in as Login2Activity
@@ -53,9 +55,15 @@ public abstract class ScreenTest {
         StubServer.get();
     }
 
-    /** The device's picture index, which the screens clean their temporary pictures from. */
+    /**
+     * Each test starts as a new process does: no screen of an earlier test hears the event bus,
+     * and the device's picture index (which screens clean their temporary pictures from) is there.
+     */
     @Before
-    public void mediaStore() {
+    public void newProcess() throws Exception {
+        Field subscriptions = EventBus.class.getDeclaredField("subscriptions");
+        subscriptions.setAccessible(true);
+        ((List<?>) subscriptions.get(EventBus.getDefault())).clear();
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
             public boolean onCreate() {
                 return true;
