@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-public class AccountTest extends ScreenTest {
+public class AccountTest extends ScreenTestBase {
 
     /** Stands for the screen that opened a picker: keeps what reaches it. */
     public static class Opener {

@@ -25,7 +25,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-public class NoticeAndCacheTest extends ScreenTest {
+public class NoticeAndCacheTest extends ScreenTestBase {
 
     @Test
     public void noticeTabsLoadFromTheServerAndARowOpensItsDetail() throws Exception {
