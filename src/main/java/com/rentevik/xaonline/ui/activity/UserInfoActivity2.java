@@ -216,7 +216,7 @@ public class UserInfoActivity2 extends BaseActivity implements View.OnClickListe
 
         BaseApplication.getApplication().getUserInfor().getStudent().getSchool().setSchoolId(schoolId);
         BaseApplication.getApplication().getUserInfor().getStudent().getSchool().setSchoolName(schoolTV.getText().toString());
-        BaseApplication.getApplication().getUserInfor().getStudent().getCollege().setSchoolId(collegeId);
+        BaseApplication.getApplication().getUserInfor().getStudent().getCollege().setCollegeId(collegeId);
         BaseApplication.getApplication().getUserInfor().getStudent().getCollege().setCollegeName(collegeTV.getText().toString());
 
         BaseApplication.getApplication().getUserInfor().getStudent().setStudentNo(studentNoTV.getText().toString());

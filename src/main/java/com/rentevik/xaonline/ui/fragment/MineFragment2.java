@@ -17,7 +17,7 @@ import com.rentevik.xaonline.bean.UpdateData;
 import com.rentevik.xaonline.common.Config;
 import com.rentevik.xaonline.ui.IViewInterface;
 import com.rentevik.xaonline.ui.activity.AuthenticationActivity;
-import com.rentevik.xaonline.ui.activity.Message2Activity;
+import com.rentevik.xaonline.ui.activity.NoticeActivity;
 import com.rentevik.xaonline.ui.activity.PictureActivity;
 import com.rentevik.xaonline.ui.activity.RecordInfoActivity;
 import com.rentevik.xaonline.ui.activity.SettingActivity2;
@@ -26,7 +26,6 @@ import com.rentevik.xaonline.ui.activity.UserInfoConfirmActivity;
 import com.rentevik.xaonline.ui.activity.WebAdsActivity;
 import com.rentevik.xaonline.utils.AppTools;
 import com.rentevik.xaonline.utils.StringUtils;
-import com.rentevik.xaonline.utils.Tools;
 import com.rentevik.xaonline.utils.UpdateManager;
 import com.rentevik.xaonline.view.RoundImageView;
 import com.squareup.picasso.Picasso;
@@ -91,7 +90,7 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener,
     @Override
     protected void initEvents() {
         // The version string is prefixed, e.g. "2.1" shows as "V 2.1".
-        versionTV.setText("V " + Tools.getCurrentVersion(getActivity()));
+        versionTV.setText("V " + AppTools.getCurrentVersion(getActivity()));
         /*加载头像*/
         if (!StringUtils.isEmpty(BaseApplication.getApplication().getUserInfor().getStudent().getStudentHeadPic()))
             Picasso.with(getActivity()).load("" + BaseApplication.getApplication().getUserInfor().getStudent().getStudentHeadPic()).error(R.drawable.loading_school).placeholder(R.drawable.loading_school).into(roundImageView);
@@ -163,7 +162,7 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener,
                 impl.getUpDate(0, true);
                 break;
             case R.id.iv_message:
-                startActivity(new Intent(getActivity(), Message2Activity.class));
+                startActivity(new Intent(getActivity(), NoticeActivity.class));
                 break;
             case R.id.ll_userinfo1:
                 //是否上传，是否通过
@@ -213,7 +212,7 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener,
                         }).open();
                 break;
             case R.id.ll_about:
-                startActivity(new Intent(getActivity(), WebAdsActivity.class).putExtra("title", "关于我们").putExtra("url", Config.getInstance().URL_About(Tools.getCurrentVersion(getActivity()))));
+                startActivity(new Intent(getActivity(), WebAdsActivity.class).putExtra("title", "关于我们").putExtra("url", Config.getInstance().URL_About(AppTools.getCurrentVersion(getActivity()))));
                 break;
             default:
 
