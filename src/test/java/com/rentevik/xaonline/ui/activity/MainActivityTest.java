@@ -1,0 +1,381 @@
+package com.rentevik.xaonline.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.rentevik.xaonline.BaseApplication;
+import com.rentevik.xaonline.R;
+import com.rentevik.xaonline.bean.CityOrSchoolBean;
+import com.rentevik.xaonline.common.Config;
+import com.rentevik.xaonline.ui.fragment.ExamFragment;
+import com.rentevik.xaonline.ui.fragment.MineFragment2;
+import com.rentevik.xaonline.ui.fragment.SchoolFragment2;
+import com.rentevik.xaonline.ui.fragment.XiaoAnOnlineFragment;
+import com.rentevik.xaonline.utils.AppTools;
+import com.rentevik.xaonline.utils.QuestionDbUtils;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
+
+import stub.server.Server;
+
+/**
+ * The main screen and its tabs' jobs, from MainActivity as the splash starts it after a stored
+ * log-in, against the backend stand-in started in this JVM.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static Server server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server == null) {
+            server = new Server(0, "stubs/server/seed.json");
+        }
+        System.setProperty("xaonline.server", server.base());
+    }
+
+    /** The splash's start of the main screen after a past log-in with this phone and password. */
+    private static MainActivity startMain(String phone, String password) throws Exception {
+        AppTools.setIsLogin(RuntimeEnvironment.getApplication(), true);
+        AppTools.setSP(RuntimeEnvironment.getApplication(), "user_name", phone);
+        AppTools.setSP(RuntimeEnvironment.getApplication(), "user_pass", password);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("type", "welcomeActivity")).setup().get();
+        await(() -> BaseApplication.getApplication().getUserInfor() != null);
+        return main;
+    }
+
+    /** Runs the main looper, as the app's main thread does, until the condition holds. */
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; !condition.call(); Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            assertTrue("timed out", System.currentTimeMillis() < end);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static Intent next(Activity from, Class<?> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started, expected " + type.getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The visible view that shows this text. */
+    static View text(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = text(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return view;
+    }
+
+    private static Fragment shown(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (!fragment.isHidden()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theFourTabsSwitchAndLogOutClosesTheMainScreen() throws Exception {
+        MainActivity main = startMain("13800000001", "123456");
+        assertTrue(shown(main) instanceof XiaoAnOnlineFragment);
+        click(main, R.id.tab_exam);
+        assertTrue(shown(main) instanceof ExamFragment);
+        click(main, R.id.tab_school);
+        assertTrue(shown(main) instanceof SchoolFragment2);
+        click(main, R.id.tab_mine);
+        assertTrue(shown(main) instanceof MineFragment2);
+        assertEquals(4, main.getSupportFragmentManager().getFragments().size());
+        click(main, R.id.tab_home);
+        assertTrue(shown(main) instanceof XiaoAnOnlineFragment);
+
+        click(main, R.id.tab_mine);
+        click(main, R.id.ll_setting);
+        SettingActivity2 settings = follow(main, SettingActivity2.class);
+        click(settings, R.id.tv_logout);
+        assertTrue(main.isFinishing());
+        assertTrue(settings.isFinishing());
+        assertFalse(AppTools.isLogin(settings));
+        next(settings, Login2Activity.class);
+    }
+
+    @Test
+    public void signedOutTheSchoolAndMineTabsAskToLogInFirst() throws Exception {
+        AppTools.setSP(RuntimeEnvironment.getApplication(), "user_name", "13800000001");
+        AppTools.setSP(RuntimeEnvironment.getApplication(), "user_pass", "wrong");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("type", "welcomeActivity")).setup().get();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(AppTools.isLogin(main));
+        click(main, R.id.tab_mine);
+        assertEquals("finish", next(main, Login2Activity.class).getStringExtra("type"));
+        assertTrue(shown(main) instanceof XiaoAnOnlineFragment);
+    }
+
+    @Test
+    public void homeSignsInAgainAndOpensBannersSwitchesAndPromos() throws Exception {
+        MainActivity main = startMain("13800000001", "123456");
+        assertEquals("张三", BaseApplication.getApplication().getUserInfor().getStudent().getStudentName());
+        assertFalse(AppTools.getSP(main, "user_token").isEmpty());
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_common);
+        await(() -> list.getAdapter().getItemCount() == 3 && main.findViewById(R.id.iv_footer) != null);
+        // banner
+        main.findViewById(R.id.iv_ad_content).performClick();
+        assertEquals(server.base() + "/h5/about.html?version=banner", next(main, WebAdsActivity.class).getStringExtra("url"));
+        // switches: the switched-off one is left out
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.rc_content)).getAdapter().getItemCount());
+        assertNotNull(text(list, "安全知识"));
+        ((View) text(list, "安全知识").getParent()).findViewById(R.id.vi_content_image).performClick();
+        assertEquals(server.base() + "/h5/about.html?version=knowledge", next(main, WebAdsActivity.class).getStringExtra("url"));
+        ((View) text(list, "安全考试").getParent()).findViewById(R.id.vi_content_image).performClick();
+        assertEquals("XiaoAnOnlineFragment", next(main, ExamActivity.class).getStringExtra("type"));
+        // promo list
+        main.findViewById(R.id.iv_footer).performClick();
+        assertEquals(server.base() + "/h5/about.html?version=expand", next(main, WebAdsActivity.class).getStringExtra("url"));
+    }
+
+    /** The exam hub's jobs; hub is the tab's or ExamActivity's content. */
+    private static void examHubWorks(Activity activity) throws Exception {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        // the bank is copied in, then the server's new and changed questions are pulled in
+        await(() -> !AppTools.isCopyQuestionBank(activity) && AppTools.getMaxPullQuestionTime(activity) == 1700000000003L
+                && text(list, "寒假安全提示") != null && activity.findViewById(R.id.iv_ads_pic) != null);
+        list.getAdapter().notifyItemChanged(0);
+        await(() -> true);
+        assertEquals(46, QuestionDbUtils.getAllQuestionCount());
+        assertEquals("/46", ((TextView) activity.findViewById(R.id.tv_total_count)).getText().toString());
+        assertEquals("0", ((TextView) activity.findViewById(R.id.tv_test_times)).getText().toString());
+        assertEquals("2026年度安全知识考试", ((TextView) activity.findViewById(R.id.tv_exam_name)).getText().toString());
+        // the latest council notice, the ads
+        ((View) text(list, "寒假安全提示").getParent()).performClick();
+        assertEquals("寒假安全提示", next(activity, NoticeDetailActivity.class).getStringExtra("title"));
+        ((View) activity.findViewById(R.id.iv_ads_pic).getParent()).performClick();
+        // the practice modes, mock exam, history and ranks
+        int[] studyTypes = {R.id.ll_module_study, 1, R.id.ll_module_major, 2, R.id.ll_module_fallibility, 3, R.id.ll_module_collection, 4};
+        for (int i = 0; i < studyTypes.length; i += 2) {
+            activity.findViewById(studyTypes[i]).performClick();
+            assertEquals(studyTypes[i + 1], next(activity, StudyStyleActivity.class).getIntExtra("type", 0));
+        }
+        int[] problemTypes = {R.id.rl_practice, 5, R.id.ll_module_random, 21, R.id.rl_exam, 21};
+        for (int i = 0; i < problemTypes.length; i += 2) {
+            activity.findViewById(problemTypes[i]).performClick();
+            assertEquals(problemTypes[i + 1], next(activity, DetailProblemActivity.class).getIntExtra("type", 0));
+        }
+        activity.findViewById(R.id.ll_module_rank).performClick();
+        next(activity, ExamRankActivity.class);
+        activity.findViewById(R.id.ll_module_history).performClick();
+        next(activity, ExamListActivity.class);
+        activity.findViewById(R.id.ll_exam_rank).performClick();
+        assertEquals("1", next(activity, RealExamRankActivity.class).getStringExtra("examId"));
+        activity.findViewById(R.id.ll_exam_list).performClick();
+        next(activity, RealExamListActivity.class);
+    }
+
+    @Test
+    public void theExamTabSyncsTheBankAndOpensEachMode() throws Exception {
+        MainActivity main = startMain("13800000001", "123456");
+        click(main, R.id.tab_exam);
+        examHubWorks(main);
+    }
+
+    @Test
+    public void theHomeExamSwitchOpensTheSameHub() throws Exception {
+        startMain("13800000001", "123456");
+        ExamActivity exam = Robolectric.buildActivity(ExamActivity.class,
+                new Intent().putExtra("type", "XiaoAnOnlineFragment")).setup().get();
+        examHubWorks(exam);
+    }
+
+    @Test
+    public void signedOutTheExamHubAsksToLogInFirst() throws Exception {
+        ExamActivity exam = Robolectric.buildActivity(ExamActivity.class,
+                new Intent().putExtra("type", "XiaoAnOnlineFragment")).setup().get();
+        await(() -> exam.findViewById(R.id.ll_module_study) != null);
+        exam.findViewById(R.id.ll_module_study).performClick();
+        assertEquals("finish", next(exam, Login2Activity.class).getStringExtra("type"));
+    }
+
+    @Test
+    public void theRealExamOpensAfterTheServersVerifyAnswer() throws Exception {
+        MainActivity main = startMain("13800000003", "654321");
+        click(main, R.id.tab_exam);
+        await(() -> "开始考试".contentEquals(((TextView) main.findViewById(R.id.tv_start_exam)).getText()));
+        main.findViewById(R.id.rl_start_exam).performClick();
+        await(() -> "您尚未通过两次模拟考试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        for (int i = 0; i < 2; i++) {
+            try (InputStream in = new URL(Config.getInstance().URL_uploadTestScore() + "?token="
+                    + AppTools.getToken(main) + "&testScore=90&testDuration=600").openStream()) {
+                in.read();
+            }
+        }
+        main.findViewById(R.id.rl_start_exam).performClick();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent exam = next(main, DetailProblemActivity.class);
+        assertEquals(22, exam.getIntExtra("type", 0));
+        assertEquals("1", exam.getStringExtra("examId"));
+        assertEquals(45, exam.getIntExtra("examDuration", 0));
+        assertEquals(0, exam.getIntExtra("statue", -1));
+    }
+
+    @Test
+    public void theSchoolTabShowsTheSchoolItsTeamsAndItsPages() throws Exception {
+        MainActivity main = startMain("13800000001", "123456");
+        click(main, R.id.tab_school);
+        assertEquals("上海第一示范大学", ((TextView) main.findViewById(R.id.tv_school)).getText().toString());
+        RecyclerView teams = (RecyclerView) main.findViewById(R.id.rv_team);
+        await(() -> text(teams, "消防社") != null);
+        assertEquals(2, teams.getAdapter().getItemCount());
+        ((View) text(teams, "志愿者协会").getParent()).performClick();
+        Intent team = next(main, WebAdsActivity.class);
+        assertEquals("志愿者协会", team.getStringExtra("title"));
+        assertEquals(Config.getInstance().URL_TeamDetail("1"), team.getStringExtra("url"));
+        click(main, R.id.ll_3);
+        Intent page = next(main, WebSchoolActivity.class);
+        assertEquals("上海第一示范大学", page.getStringExtra("title"));
+        assertEquals(Config.getInstance().URL_SchoolInfo("1", "上海第一示范大学", 2), page.getStringExtra("url"));
+        click(main, R.id.ll_live);
+        assertEquals("社区：2016001张三", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theMineTabShowsAVerifiedStudentAndOpensItsScreens() throws Exception {
+        MainActivity main = startMain("13800000001", "123456");
+        click(main, R.id.tab_mine);
+        assertEquals("张三", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("上海第一示范大学", ((TextView) main.findViewById(R.id.tv_school)).getText().toString());
+        assertEquals("计算机学院", ((TextView) main.findViewById(R.id.tv_college)).getText().toString());
+        assertTrue(main.findViewById(R.id.iv_is_confirm).isShown());
+        assertFalse(main.findViewById(R.id.ll_complete).isShown());
+        click(main, R.id.ll_userinfo1);
+        next(main, UserInfoConfirmActivity.class);
+        click(main, R.id.ll_info_attestation);
+        assertEquals(2, next(main, RecordInfoActivity.class).getIntExtra("status", 0));
+        click(main, R.id.riv_tou);
+        next(main, PictureActivity.class);
+        click(main, R.id.iv_message);
+        next(main, NoticeActivity.class);
+        click(main, R.id.ll_feedback);
+        assertEquals(Config.getInstance().URL_FeedBack("1001", "13800000001"), next(main, WebAdsActivity.class).getStringExtra("url"));
+        click(main, R.id.ll_about);
+        assertEquals("关于我们", next(main, WebAdsActivity.class).getStringExtra("title"));
+        click(main, R.id.ll_recommand);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("WEIXIN_CIRCLE 分享成功啦", ShadowToast.getTextOfLatestToast());
+        // a newer version on the server is offered
+        click(main, R.id.ll_update);
+        await(() -> !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        assertNotNull(text(offer.getWindow().getDecorView(), "发现新版本 2.2.0"));
+    }
+
+    @Test
+    public void theSameVersionOnTheServerIsNotOffered() throws Exception {
+        MainActivity main = startMain("13800000001", "123456");
+        click(main, R.id.tab_mine);
+        String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), "UTF-8")
+                .replace("\"versionCode\": 22", "\"versionCode\": 14");
+        Files.write(Paths.get("target/mainui-seed.json"), seed.getBytes("UTF-8"));
+        Server same = new Server(0, "target/mainui-seed.json");
+        System.setProperty("xaonline.server", same.base());
+        try {
+            click(main, R.id.ll_update);
+            await(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("xaonline.server", server.base());
+            same.stop();
+        }
+    }
+
+    @Test
+    public void theMineTabOfAnUnverifiedStudentPromptsAndEditsTheProfile() throws Exception {
+        MainActivity main = startMain("13800000003", "654321");
+        click(main, R.id.tab_mine);
+        assertFalse(main.findViewById(R.id.iv_is_confirm).isShown());
+        assertTrue(main.findViewById(R.id.ll_complete).isShown());
+        click(main, R.id.ll_info_attestation);
+        assertEquals(3, next(main, RecordInfoActivity.class).getIntExtra("status", 0));
+        click(main, R.id.ll_userinfo1);
+        UserInfoActivity2 edit = follow(main, UserInfoActivity2.class);
+        EventBus.getDefault().post("王小五", "setName");
+        await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        EventBus.getDefault().post(new CityOrSchoolBean("艺术学院", 22), "userInfoGetAcd");
+        await(() -> BaseApplication.getApplication().getUserInfor().getStudent().getCollege().getCollegeId() == 22);
+        assertEquals("王小五", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
+        // the server has kept them: a new log-in reads them back
+        BaseApplication.getApplication().setUserInfor(null);
+        startMain("13800000003", "654321");
+        assertEquals("王小五", BaseApplication.getApplication().getUserInfor().getStudent().getStudentName());
+        assertEquals("艺术学院", BaseApplication.getApplication().getUserInfor().getStudent().getCollege().getCollegeName());
+        edit.finish();
+    }
+
+    @Test
+    public void settingsKeepTheSoundSwitchAndOpenAccountsAndCache() throws Exception {
+        MainActivity main = startMain("13800000001", "123456");
+        click(main, R.id.tab_mine);
+        click(main, R.id.ll_setting);
+        SettingActivity2 settings = follow(main, SettingActivity2.class);
+        assertTrue(AppTools.getSoundStatue(settings));
+        click(settings, R.id.tb_speech);
+        assertFalse(AppTools.getSoundStatue(settings));
+        click(settings, R.id.ll_accounts);
+        next(settings, AccountActivity.class);
+        click(settings, R.id.ll_clear_cache);
+        next(settings, ClearCacheActivity2.class);
+    }
+}
