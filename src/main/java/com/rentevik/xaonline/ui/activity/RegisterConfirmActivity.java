@@ -36,7 +36,7 @@ public class RegisterConfirmActivity extends BaseActivity implements View.OnClic
         proName = getIntent().getStringExtra("proName");
         schoolName = getIntent().getStringExtra("schoolName");
         collegeName = getIntent().getStringExtra("collegeName");
-        proId = getIntent().getIntExtra("porId",0);
+        proId = getIntent().getIntExtra("proId",0);
         schoolId = getIntent().getIntExtra("schoolId",0);
         collegeId = getIntent().getIntExtra("collegeId",0);
 
