@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.rentevik.xaonline.BaseApplication;
 import com.rentevik.xaonline.R;
 import com.rentevik.xaonline.api.IQuestion;
+import com.rentevik.xaonline.api.impl.IAdsImpl;
 import com.rentevik.xaonline.api.impl.IExamImpl;
 import com.rentevik.xaonline.api.impl.IMessageImpl;
 import com.rentevik.xaonline.api.impl.IQuestionImpl;
@@ -70,6 +71,7 @@ public class ExamActivity extends BaseActivity implements IViewInterface {
     private IMessageImpl noticeImpl;
     private IStudentImpl studentImpl;
     private IQuestion questionImpl;
+    private IAdsImpl adsImpl;
 
     private List<Object> data;
     private RealExamInfoBean examInfoBean;
@@ -114,6 +116,7 @@ public class ExamActivity extends BaseActivity implements IViewInterface {
         noticeImpl = new IMessageImpl(this, this);
         questionImpl = new IQuestionImpl(this, this);
         studentImpl = new IStudentImpl(this, this);
+        adsImpl = new IAdsImpl(this, this);
         maxSaveTime = AppTools.getMaxPullQuestionTime(this);
 
 
@@ -145,6 +148,7 @@ public class ExamActivity extends BaseActivity implements IViewInterface {
 
         // Request code 0 routes the exam info reply to updateView branch 0.
         examImpl.getExamInfo(0);
+        noticeImpl.getCouncilNotices(1);
 
         // When this returns true, the bundled question bank is copied off the main thread first,
         // and the pull only starts after the copy finishes. Otherwise the pull starts right away
@@ -231,13 +235,14 @@ public class ExamActivity extends BaseActivity implements IViewInterface {
 
             data.add(o);
             examInfoBean.setData(((RealExamInfoBean) o).getData());
-            mAdapter.notifyItemInserted(1);
+            mAdapter.notifyItemChanged(1);
+            adsImpl.getAds(3, 1, 10, false);
 
         }else if(i == 1){
 
             data.add(o);
             councilNoticeBean.setNotices(((CouncilNoticeBean)o).getData());
-            mAdapter.notifyItemInserted(2);
+            mAdapter.notifyDataSetChanged();
 
         }else if(i == 2){
 

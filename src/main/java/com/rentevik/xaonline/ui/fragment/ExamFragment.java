@@ -192,12 +192,12 @@ public class ExamFragment extends BaseFragment implements IViewInterface {
 		if (code == 0) {
 			this.data.add(data);
 			examInfoBean.setData(((RealExamInfoBean) data).getData());
-			mAdapter.notifyItemInserted(1);
+			mAdapter.notifyItemChanged(1);
 			adsImpl.getAds(3, 1, 10, false);
 		} else if (code == 1) {
 			this.data.add(data);
 			councilNoticeBean.setNotices(((CouncilNoticeBean) data).getData());
-			mAdapter.notifyItemInserted(2);
+			mAdapter.notifyDataSetChanged();
 		} else if (code == 2) {
 			QuestionPullData questionPullData = (QuestionPullData) data;
 			dealQuestion(questionPullData);

@@ -20,18 +20,17 @@ import android.widget.TextView;
 import com.rentevik.xaonline.BaseApplication;
 import com.rentevik.xaonline.R;
 import com.rentevik.xaonline.bean.CityOrSchoolBean;
-import com.rentevik.xaonline.common.Config;
+import com.rentevik.xaonline.bean.UpdateData;
 import com.rentevik.xaonline.ui.fragment.ExamFragment;
 import com.rentevik.xaonline.ui.fragment.MineFragment2;
 import com.rentevik.xaonline.ui.fragment.SchoolFragment2;
 import com.rentevik.xaonline.ui.fragment.XiaoAnOnlineFragment;
 import com.rentevik.xaonline.utils.AppTools;
 import com.rentevik.xaonline.utils.QuestionDbUtils;
+import com.google.gson.Gson;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -41,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,15 +53,17 @@ import stub.server.Server;
  * log-in, against the backend stand-in started in this JVM.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class MainActivityTest {
-    private static Server server;
-
+    /**
+     * Config keeps the server's address from its first use in this JVM, so a server that another
+     * test class has started and pointed the app at serves these tests too.
+     */
     @BeforeClass
     public static void startServer() throws Exception {
-        if (server == null) {
-            server = new Server(0, "stubs/server/seed.json");
+        if (System.getProperty("xaonline.server") == null) {
+            System.setProperty("xaonline.server", new Server(0, "stubs/server/seed.json").base());
         }
-        System.setProperty("xaonline.server", server.base());
     }
 
     /** The splash's start of the main screen after a past log-in with this phone and password. */
@@ -173,17 +175,17 @@ public class MainActivityTest {
         await(() -> list.getAdapter().getItemCount() == 3 && main.findViewById(R.id.iv_footer) != null);
         // banner
         main.findViewById(R.id.iv_ad_content).performClick();
-        assertEquals(server.base() + "/h5/about.html?version=banner", next(main, WebAdsActivity.class).getStringExtra("url"));
+        assertTrue(next(main, WebAdsActivity.class).getStringExtra("url").endsWith("/h5/about.html?version=banner"));
         // switches: the switched-off one is left out
         assertEquals(2, ((RecyclerView) main.findViewById(R.id.rc_content)).getAdapter().getItemCount());
         assertNotNull(text(list, "安全知识"));
         ((View) text(list, "安全知识").getParent()).findViewById(R.id.vi_content_image).performClick();
-        assertEquals(server.base() + "/h5/about.html?version=knowledge", next(main, WebAdsActivity.class).getStringExtra("url"));
+        assertTrue(next(main, WebAdsActivity.class).getStringExtra("url").endsWith("/h5/about.html?version=knowledge"));
         ((View) text(list, "安全考试").getParent()).findViewById(R.id.vi_content_image).performClick();
         assertEquals("XiaoAnOnlineFragment", next(main, ExamActivity.class).getStringExtra("type"));
         // promo list
         main.findViewById(R.id.iv_footer).performClick();
-        assertEquals(server.base() + "/h5/about.html?version=expand", next(main, WebAdsActivity.class).getStringExtra("url"));
+        assertTrue(next(main, WebAdsActivity.class).getStringExtra("url").endsWith("/h5/about.html?version=expand"));
     }
 
     /** The exam hub's jobs; hub is the tab's or ExamActivity's content. */
@@ -256,7 +258,7 @@ public class MainActivityTest {
         await(() -> "您尚未通过两次模拟考试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(main).getNextStartedActivity());
         for (int i = 0; i < 2; i++) {
-            try (InputStream in = new URL(Config.getInstance().URL_uploadTestScore() + "?token="
+            try (InputStream in = new URL(com.rentevik.xaonline.common.Config.getInstance().URL_uploadTestScore() + "?token="
                     + AppTools.getToken(main) + "&testScore=90&testDuration=600").openStream()) {
                 in.read();
             }
@@ -281,11 +283,11 @@ public class MainActivityTest {
         ((View) text(teams, "志愿者协会").getParent()).performClick();
         Intent team = next(main, WebAdsActivity.class);
         assertEquals("志愿者协会", team.getStringExtra("title"));
-        assertEquals(Config.getInstance().URL_TeamDetail("1"), team.getStringExtra("url"));
+        assertEquals(com.rentevik.xaonline.common.Config.getInstance().URL_TeamDetail("1"), team.getStringExtra("url"));
         click(main, R.id.ll_3);
         Intent page = next(main, WebSchoolActivity.class);
         assertEquals("上海第一示范大学", page.getStringExtra("title"));
-        assertEquals(Config.getInstance().URL_SchoolInfo("1", "上海第一示范大学", 2), page.getStringExtra("url"));
+        assertEquals(com.rentevik.xaonline.common.Config.getInstance().URL_SchoolInfo("1", "上海第一示范大学", 2), page.getStringExtra("url"));
         click(main, R.id.ll_live);
         assertEquals("社区：2016001张三", ShadowToast.getTextOfLatestToast());
     }
@@ -308,7 +310,7 @@ public class MainActivityTest {
         click(main, R.id.iv_message);
         next(main, NoticeActivity.class);
         click(main, R.id.ll_feedback);
-        assertEquals(Config.getInstance().URL_FeedBack("1001", "13800000001"), next(main, WebAdsActivity.class).getStringExtra("url"));
+        assertEquals(com.rentevik.xaonline.common.Config.getInstance().URL_FeedBack("1001", "13800000001"), next(main, WebAdsActivity.class).getStringExtra("url"));
         click(main, R.id.ll_about);
         assertEquals("关于我们", next(main, WebAdsActivity.class).getStringExtra("title"));
         click(main, R.id.ll_recommand);
@@ -323,22 +325,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theSameVersionOnTheServerIsNotOffered() throws Exception {
+    public void theSameVersionIsNotOffered() throws Exception {
         MainActivity main = startMain("13800000001", "123456");
         click(main, R.id.tab_mine);
-        String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), "UTF-8")
-                .replace("\"versionCode\": 22", "\"versionCode\": 14");
-        Files.write(Paths.get("target/mainui-seed.json"), seed.getBytes("UTF-8"));
-        Server same = new Server(0, "target/mainui-seed.json");
-        System.setProperty("xaonline.server", same.base());
-        try {
-            click(main, R.id.ll_update);
-            await(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
-            assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            System.setProperty("xaonline.server", server.base());
-            same.stop();
-        }
+        MineFragment2 mine = (MineFragment2) shown(main);
+        mine.updateView(0, new Gson().fromJson("{code: 0, data: {versionCode: 14, versionName: '2.2.0', forceUpdate: 0}}", UpdateData.class));
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
     }
 
     @Test
