@@ -94,7 +94,7 @@ public class SchoolFragment2 extends BaseFragment implements View.OnClickListene
             // The image is resized to the full screen width and width / 1.93 high, then cropped by
             // centerCrop. A 1080 px wide screen gives 1080 x 559, with 559.6 truncated by the int
             // cast.
-            Picasso.with(getActivity()).load("" + BaseApplication.getApplication().getUserInfor().getStudent().getSchool().getSchoolLogo())
+            Picasso.with(getActivity()).load("" + BaseApplication.getApplication().getUserInfor().getStudent().getSchool().getSchoolPoster())
                     .error(R.drawable.loading_school)
                     .placeholder(R.drawable.loading_school)
                     .resize(ScreenUtils.getScreenWidth(getActivity()), (int) (ScreenUtils.getScreenWidth(getActivity()) / 1.93))
@@ -193,7 +193,7 @@ public class SchoolFragment2 extends BaseFragment implements View.OnClickListene
     public void refeshSchool(CityOrSchoolBean schoolBean) {
         schoolTV.setText(schoolBean.getChina());
         if (!StringUtils.isEmpty(schoolBean.getLogo())) {
-            Picasso.with(getActivity()).load("" + BaseApplication.getApplication().getUserInfor().getStudent().getSchool().getSchoolLogo())
+            Picasso.with(getActivity()).load("" + schoolBean.getLogo())
                     .error(R.drawable.loading_school)
                     .placeholder(R.drawable.loading_school)
                     .resize(ScreenUtils.getScreenWidth(getActivity()), (int) (ScreenUtils.getScreenWidth(getActivity()) / 1.93))

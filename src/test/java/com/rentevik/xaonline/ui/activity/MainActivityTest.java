@@ -249,6 +249,13 @@ public class MainActivityTest {
         assertEquals("finish", next(exam, Login2Activity.class).getStringExtra("type"));
     }
 
+    /** A call to the server outside the screens, as another of the student's screens makes it. */
+    private static void get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            in.read();
+        }
+    }
+
     @Test
     public void theRealExamOpensAfterTheServersVerifyAnswer() throws Exception {
         MainActivity main = startMain("13800000003", "654321");
@@ -258,10 +265,8 @@ public class MainActivityTest {
         await(() -> "您尚未通过两次模拟考试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(main).getNextStartedActivity());
         for (int i = 0; i < 2; i++) {
-            try (InputStream in = new URL(com.rentevik.xaonline.common.Config.getInstance().URL_uploadTestScore() + "?token="
-                    + AppTools.getToken(main) + "&testScore=90&testDuration=600").openStream()) {
-                in.read();
-            }
+            get(com.rentevik.xaonline.common.Config.getInstance().URL_uploadTestScore() + "?token="
+                    + AppTools.getToken(main) + "&testScore=90&testDuration=600");
         }
         main.findViewById(R.id.rl_start_exam).performClick();
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -270,6 +275,11 @@ public class MainActivityTest {
         assertEquals("1", exam.getStringExtra("examId"));
         assertEquals(45, exam.getIntExtra("examDuration", 0));
         assertEquals(0, exam.getIntExtra("statue", -1));
+        // an exam in progress is resumed as soon as the hub shows it
+        get(com.rentevik.xaonline.common.Config.getInstance().URL_Start("1", AppTools.getToken(main)));
+        ExamActivity hub = Robolectric.buildActivity(ExamActivity.class).setup().get();
+        await(() -> shadowOf(hub).peekNextStartedActivity() != null);
+        assertEquals(1, next(hub, DetailProblemActivity.class).getIntExtra("statue", -1));
     }
 
     @Test
@@ -302,7 +312,11 @@ public class MainActivityTest {
         assertTrue(main.findViewById(R.id.iv_is_confirm).isShown());
         assertFalse(main.findViewById(R.id.ll_complete).isShown());
         click(main, R.id.ll_userinfo1);
-        next(main, UserInfoConfirmActivity.class);
+        UserInfoConfirmActivity confirm = follow(main, UserInfoConfirmActivity.class);
+        click(confirm, R.id.tv_apply_for_modify);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("UserInfoConfirmActivity", next(confirm, UserInfoActivity2.class).getStringExtra("type"));
         click(main, R.id.ll_info_attestation);
         assertEquals(2, next(main, RecordInfoActivity.class).getIntExtra("status", 0));
         click(main, R.id.riv_tou);
@@ -342,6 +356,8 @@ public class MainActivityTest {
         assertTrue(main.findViewById(R.id.ll_complete).isShown());
         click(main, R.id.ll_info_attestation);
         assertEquals(3, next(main, RecordInfoActivity.class).getIntExtra("status", 0));
+        click(main, R.id.ll_complete);
+        next(main, AuthenticationActivity.class);
         click(main, R.id.ll_userinfo1);
         UserInfoActivity2 edit = follow(main, UserInfoActivity2.class);
         EventBus.getDefault().post("王小五", "setName");
