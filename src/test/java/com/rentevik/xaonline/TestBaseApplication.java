@@ -8,8 +8,6 @@ import org.xutils.x;
 import java.io.File;
 import java.io.IOException;
 
-import org.xutils.x;
-
 /**
  * Robolectric's application in tests (found by its name): the databases folder lies outside the
  * test's sandbox and xUtils keeps its databases open across tests, so each test closes them and
@@ -30,13 +28,5 @@ public class TestBaseApplication extends BaseApplication {
             new File(dir, name).delete();
         }
         super.onCreate();
-        // xUtils keeps each database open across tests, keyed by its file name: closing them here
-        // makes this test's first use open the new files.
-        try {
-            x.getDb(getDaoConfig()).close();
-            x.getDb(getDaoQuestionBankConfig()).close();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
