@@ -113,11 +113,11 @@ public class ProblemAdapter extends PagerAdapter implements IViewInterface {
         L.d("position", "que" + questionAnswerRecords.size());
         // hashMap holds the pending multiple-choice selection for each position, with one
         // single-letter string per character of the saved user answer. For example, "AC" becomes
-        // ["A", "C"], and an empty or null answer becomes an empty list. Every index of
-        // questionAnswerRecords gets an entry, and the page builders look up hashMap.get(position)
-        // without a null check.
-        for (int i = 0; i < questionAnswerRecords.size(); i++) {
-            if (!StringUtils.isEmpty(questionAnswerRecords.get(i).getUserAnswer())) {
+        // ["A", "C"], and an empty or null answer becomes an empty list. Every page position gets
+        // an entry, also where there is no record (the error and collection reviews load none),
+        // and the page builders look up hashMap.get(position) without a null check.
+        for (int i = 0; i < problemBean.size(); i++) {
+            if (i < questionAnswerRecords.size() && !StringUtils.isEmpty(questionAnswerRecords.get(i).getUserAnswer())) {
                 List<String> list = new ArrayList<>();
                 for (int j = 0; j < questionAnswerRecords.get(i).getUserAnswer().length(); j++) {
                     list.add(questionAnswerRecords.get(i).getUserAnswer().charAt(j) + "");
@@ -155,7 +155,8 @@ public class ProblemAdapter extends PagerAdapter implements IViewInterface {
 
     /**
      * The array must have at least six entries. Indexes 0 to 2 are the deductions for question
-     * types 1 to 3, and indexes 4 and 5 are read in the real exam redraw.
+     * types 1 to 3, and indexes 3 and 4 (the judge and single-choice counts) are read in the real
+     * exam redraw.
      */
     public void setScores(int[] scores) {
         this.scores = scores;
@@ -597,7 +598,7 @@ public class ProblemAdapter extends PagerAdapter implements IViewInterface {
             // Real exam pages have no way to report a mistake in the question.
             holder.changeFalse.setVisibility(View.GONE);
             //回显答案
-            if (!hashMap.get(position).isEmpty() && position >= scores[4] + scores[5]) {
+            if (!hashMap.get(position).isEmpty() && position >= scores[3] + scores[4]) {
                 if (hashMap.get(position).contains("A")) {
                     holder.selectionA.setBackgroundResource(R.drawable.bg_selection_s);
                     holder.selectionA.setText("A");

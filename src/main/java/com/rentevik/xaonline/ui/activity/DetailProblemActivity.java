@@ -277,7 +277,7 @@ public class DetailProblemActivity extends BaseActivity implements View.OnClickL
                 if (statue == 0){
                     showDialogs(R.layout.dialog_exam2);//还未开考
                 }else if(statue == 1){//已开考且在考试时间
-                    SimpleDateFormat square=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                    SimpleDateFormat square=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     try {
                         Date mydate=square.parse(startTime);
                         long timestemp = mydate.getTime();
