@@ -67,7 +67,7 @@ public class PracticeJobsTest extends QuestionScreens {
         View page = page(activity, 0);
         answer(page, "0");
         assertEquals(R.drawable.ic_checked_no, shadowOf(page.findViewById(R.id.select_b).getBackground()).getCreatedFromResId());
-        alert("题目已添加到错题集");
+        assertNotNull(alert("题目已添加到错题集"));
         assertEquals(1, QuestionDbUtils.getErrorQuestionCount(userId));
         QuestionAnswerRecord record = QuestionDbUtils.queryQuestionAnswerRecord(2, 1, userId, null).get(0).getQuestionAnswerRecords().get(0);
         assertEquals("0", record.getUserAnswer());
@@ -106,7 +106,7 @@ public class PracticeJobsTest extends QuestionScreens {
         }
         DetailProblemActivity activity = chapter(3, 0);
         answer(page(activity, 0), "1");
-        alert("题目已移出错题集");
+        assertNotNull(alert("题目已移出错题集"));
         // A multiple choice: picked in any order, submitted, right.
         answer(page(activity, 1), "DBA");
         assertEquals(0, QuestionDbUtils.getErrorQuestionCount(userId));
@@ -134,6 +134,27 @@ public class PracticeJobsTest extends QuestionScreens {
         View page = page(detail(random), 0);
         page.findViewById(R.id.iv_remove_collection).performClick();
         assertEquals(0, QuestionDbUtils.getCollectionQuestionCount(userId));
+    }
+
+    @Test
+    public void eachQuestionTypeIsGradedAndOnlyWrongAnswersStayInTheErrorSet() throws Exception {
+        DetailProblemActivity activity = chapter(2, 0);
+        answer(page(activity, 5), "B");
+        View multiple = page(activity, 18);
+        answer(multiple, "DBA");
+        assertEquals(R.drawable.ic_checked_yes, shadowOf(multiple.findViewById(R.id.select_d).getBackground()).getCreatedFromResId());
+        assertEquals(0, QuestionDbUtils.getErrorQuestionCount(userId));
+        // Question 20 is ABD: a part of it is wrong, and the missing D is shown.
+        multiple = page(activity, 19);
+        answer(multiple, "AB");
+        assertEquals(R.drawable.ic_checked_yes, shadowOf(multiple.findViewById(R.id.select_d).getBackground()).getCreatedFromResId());
+        assertEquals("对 2", text(activity, R.id.tv_right_answer));
+        assertEquals("错 1", text(activity, R.id.tv_wrong_answer));
+        assertEquals(1, QuestionDbUtils.getErrorQuestionCount(userId));
+
+        // In the review a wrong answer keeps the question in the set.
+        answer(page(chapter(3, 0), 0), "C");
+        assertEquals(1, QuestionDbUtils.getErrorQuestionCount(userId));
     }
 
     @Test

@@ -52,18 +52,23 @@ abstract class QuestionScreens {
     public void logInAndCopyTheBank() throws Exception {
         // The placeholder sounds play as media the shadow player knows.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        Answers answers = new Answers();
-        new IStudentImpl(app, answers).login(1, "13800000001", "123456", "", "android");
-        LoginData login = (LoginData) answers.await(1);
-        app.setUserInfor(login.getData());
-        AppTools.setSP(app, "user_token", login.getData().getUserInfo().getToken());
-        AppTools.setSP(app, "user_id", login.getData().getUserInfo().getId());
-        userId = AppTools.getUserId(app);
+        logIn("13800000001", "123456");
         // A fresh install's question.db: xUtils keeps databases open from test to test, and the
         // folder the app names is a real one on a machine where tests run as root.
         x.getDb(app.getDaoConfig()).close();
         DBFile.copyDBToData(app, "question.db", R.raw.question, true);
         QuestionDbUtils.copyQuestionBank(app);
+    }
+
+    /** Signs a seeded student in and keeps what the login screen keeps. */
+    void logIn(String phone, String password) throws Exception {
+        Answers answers = new Answers();
+        new IStudentImpl(app, answers).login(1, phone, password, "", "android");
+        LoginData login = (LoginData) answers.await(1);
+        app.setUserInfor(login.getData());
+        AppTools.setSP(app, "user_token", login.getData().getUserInfo().getToken());
+        AppTools.setSP(app, "user_id", login.getData().getUserInfo().getId());
+        userId = AppTools.getUserId(app);
     }
 
     /** A caller of the API: keeps each answer under its request code. */
@@ -140,14 +145,14 @@ abstract class QuestionScreens {
         idle();
     }
 
-    /** The shown dialog titled title. */
+    /** The shown dialog titled title, or null. */
     static AlertDialog alert(String title) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof AlertDialog && title.equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle()))) {
                 return (AlertDialog) dialog;
             }
         }
-        throw new AssertionError("no dialog " + title);
+        return null;
     }
 
     /** The shown dialog that holds the view id, or null. */

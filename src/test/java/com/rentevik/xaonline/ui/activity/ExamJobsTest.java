@@ -1,0 +1,203 @@
+package com.rentevik.xaonline.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.rentevik.xaonline.R;
+import com.rentevik.xaonline.api.impl.IExamImpl;
+import com.rentevik.xaonline.api.impl.IMockExamImpl;
+import com.rentevik.xaonline.api.impl.ITestImpl;
+import com.rentevik.xaonline.bean.MockExamBean;
+import com.rentevik.xaonline.bean.MockExamRecord;
+import com.rentevik.xaonline.bean.QuestionAnswerRecord;
+import com.rentevik.xaonline.bean.RealExamInfoBean;
+import com.rentevik.xaonline.bean.VerifyBean;
+import com.rentevik.xaonline.utils.AppTools;
+import com.rentevik.xaonline.utils.QuestionDbUtils;
+import com.rentevik.xaonline.utils.TimeUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The exam jobs: the mock exam, its history and rank, and the real exam with its rank and list. */
+@RunWith(RobolectricTestRunner.class)
+public class ExamJobsTest extends QuestionScreens {
+
+    /** The paper the screen drew, in page order, with its right answers. */
+    List<QuestionAnswerRecord> paper(int recordType, String examId) {
+        return QuestionDbUtils.queryQuestionAnswerRecord(recordType, 0, userId, examId).get(0).getQuestionAnswerRecords();
+    }
+
+    /** Answers right the first judge (0), single (10) and last multiple choice (44) of a 10/25/10 paper, then hands it in. */
+    void answerOneOfEachTypeAndHandIn(DetailProblemActivity activity, List<QuestionAnswerRecord> paper) {
+        for (int position : new int[]{0, 10, 44}) {
+            answer(page(activity, position), paper.get(position).getRightAnswer());
+        }
+        page(activity, 44).findViewById(R.id.iv_commit_exam).performClick();
+        assertNotNull(alert("尚有42道题未做，确认交卷吗？"));
+        alert("尚有42道题未做，确认交卷吗？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    MockExamBean.MockExam mockRank() throws Exception {
+        Answers answers = new Answers();
+        new IMockExamImpl(app, answers).getScoreRank(1, AppTools.getToken(app), 1, 20, false);
+        return (MockExamBean.MockExam) answers.await(1);
+    }
+
+    @Test
+    public void aMockExamIsTimedScoredSavedAndUploaded() throws Exception {
+        DetailProblemActivity activity = detail(new Intent().putExtra("type", 21));
+        dialogWith(R.id.tv_start).findViewById(R.id.tv_start).performClick();
+        idle();
+        assertEquals("44:59", text(activity, R.id.ttv_timer));
+        List<QuestionAnswerRecord> paper = paper(3, null);
+        StringBuilder types = new StringBuilder();
+        for (QuestionAnswerRecord question : paper) {
+            types.append(QuestionDbUtils.queryQuestionByQuestionId(question.getQuestionId()).getQuestionType());
+        }
+        assertEquals("1111111111" + "2222222222222222222222222" + "3333333333", types.toString());
+
+        // A right judge, single and multiple choice count 1, 2 and 4.
+        answerOneOfEachTypeAndHandIn(activity, paper);
+        AlertDialog score = alert("本次得分");
+        assertNotNull(score);
+        assertEquals("7", shadowOf(score).getMessage());
+        assertEquals(7, (int) QuestionDbUtils.queryMaxMockExamRecord(userId).getExamScore());
+        score.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        startNext(ExamRankActivity.class);
+        await(() -> mockRank().getTestScore() == 7);
+    }
+
+    @Test
+    public void mockHistoryListsTheRecordsAndDeletesOne() throws Exception {
+        for (float score : new float[]{62, 88}) {
+            MockExamRecord record = new MockExamRecord();
+            record.setUserId(userId);
+            record.setExamScore(score);
+            record.setExamDate(System.currentTimeMillis());
+            record.setExamConsumeTime(600);
+            QuestionDbUtils.saveMockExamRecord(record);
+        }
+        ExamListActivity activity = Robolectric.buildActivity(ExamListActivity.class).setup().get();
+        idle();
+        assertEquals("2", text(activity, R.id.tv_practice_times));
+        assertEquals("88", text(activity, R.id.tv_my_score));
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_delete).performClick();
+        assertEquals("1", text(activity, R.id.tv_practice_times));
+        List<MockExamRecord> left = QuestionDbUtils.queryMockExamRecords(userId);
+        assertEquals(1, left.size());
+        assertEquals(left.get(0).getExamScore() + "", text(activity, R.id.tv_my_score));
+
+        activity.findViewById(R.id.ll_exam_rank).performClick();
+        assertEquals(ExamRankActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mockRankShowsTheServersRanking() throws Exception {
+        logIn("13800000003", "654321");
+        Answers answers = new Answers();
+        new ITestImpl(app, answers).uploadTestScore(1, AppTools.getToken(app), 95, 600);
+        answers.await(1);
+        ExamRankActivity activity = Robolectric.buildActivity(ExamRankActivity.class).setup().get();
+        await(() -> "95".equals(text(activity, R.id.tv_my_score)));
+        assertEquals(TimeUtils.formatDuration(600), text(activity, R.id.tv_my_time));
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        int rank = Integer.parseInt(text(activity, R.id.tv_my_rank));
+        View mine = list.findViewHolderForAdapterPosition(rank).itemView;
+        assertEquals("王五", ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /** The real exam's screen, entered as the hub enters it after the server's verify. */
+    DetailProblemActivity realExam(RealExamInfoBean.ExamInfo info) throws Exception {
+        Answers answers = new Answers();
+        new IExamImpl(app, answers).verifyExam(1, info.getExamId());
+        VerifyBean.Verify verify = ((VerifyBean) answers.await(1)).getData();
+        return detail(new Intent().putExtra("type", 22).putExtra("examId", info.getExamId())
+                .putExtra("examDuration", info.getExamDuration())
+                .putExtra("examJudgeCount", info.getExamJudgeCount()).putExtra("examJudgeScore", info.getExamJudgeScore())
+                .putExtra("examSingleCount", info.getExamSingleCount()).putExtra("examSingleScore", info.getExamSingleScore())
+                .putExtra("examMultipleCount", info.getExamMultipleCount()).putExtra("examMultipleScore", info.getExamMultipleScore())
+                .putExtra("totalScore", info.getScore()).putExtra("startTime", verify.getStartTime())
+                .putExtra("serverTime", verify.getServerTime()).putExtra("statue", info.getStatus()));
+    }
+
+    RealExamInfoBean.ExamInfo exam(String examId) throws Exception {
+        Answers answers = new Answers();
+        new IExamImpl(app, answers).getExamInfo(1);
+        for (RealExamInfoBean.ExamInfo info : ((RealExamInfoBean) answers.await(1)).getData()) {
+            if (info.getExamId().equals(examId)) return info;
+        }
+        throw new AssertionError("no exam " + examId);
+    }
+
+    @Test
+    public void aRealExamIsStartedAnsweredAndItsScoreSubmittedByDeduction() throws Exception {
+        final RealExamInfoBean.ExamInfo info = exam("1");
+        DetailProblemActivity activity = realExam(info);
+        dialogWith(R.id.tv_start).findViewById(R.id.tv_start).performClick();
+        idle();
+        assertEquals("44:59", text(activity, R.id.ttv_timer));
+        await(() -> exam("1").getStatus() == 1);
+
+        // 100 less 2 for each of the other 9 judge, 2 for the other 24 single and 3 for the other
+        // 9 multiple choices.
+        answerOneOfEachTypeAndHandIn(activity, paper(4, "1"));
+        await(() -> alert("考试结束！") != null);
+        alert("考试结束！").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        RealExamRankActivity rank = startNext(RealExamRankActivity.class);
+        await(() -> "7".equals(text(rank, R.id.tv_my_score)));
+        assertEquals("1", text(rank, R.id.tv_my_rank));
+        assertEquals(7, exam("1").getScore());
+    }
+
+    @Test
+    public void realExamListOpensTheRankOfAnExam() throws Exception {
+        RealExamListActivity activity = Robolectric.buildActivity(RealExamListActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(1) != null);
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("2026年度安全知识考试", ((TextView) row.findViewById(R.id.tv_time_used)).getText().toString());
+        row.performClick();
+        assertEquals("1", shadowOf(activity).getNextStartedActivity().getStringExtra("examId"));
+    }
+
+    @Test
+    public void anExamInProgressResumesWithTheTimeLeftOnTheServersClock() throws Exception {
+        String start = "2026-01-01 12:30:00";
+        long now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(start).getTime() + 10 * 60 * 1000;
+        DetailProblemActivity activity = detail(new Intent().putExtra("type", 22).putExtra("examId", "3")
+                .putExtra("examDuration", 45).putExtra("startTime", start).putExtra("serverTime", now).putExtra("statue", 1));
+        assertEquals("34:58", text(activity, R.id.ttv_timer));
+    }
+
+    @Test
+    public void aChangedSingleChoiceShowsOnlyTheNewAnswerWhenTheExamIsReopened() throws Exception {
+        // More judge than multiple choices: the multiple choices start at 3 + 2.
+        Intent intent = new Intent().putExtra("type", 22).putExtra("examId", "4").putExtra("examJudgeCount", 3)
+                .putExtra("examSingleCount", 2).putExtra("examMultipleCount", 1);
+        answer(page(detail(new Intent(intent)), 3), "A");
+        DetailProblemActivity reopened = detail(intent);
+        answer(page(reopened, 3), "B");
+        page(reopened, 0);
+        View single = page(reopened, 3);
+        assertEquals(R.drawable.bg_selection_s, shadowOf(single.findViewById(R.id.select_b).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.skin_bg_selection_n, shadowOf(single.findViewById(R.id.select_a).getBackground()).getCreatedFromResId());
+    }
+}
