@@ -870,9 +870,9 @@ public class ProblemAdapter extends PagerAdapter implements IViewInterface {
                                 questionAnswerRecords.get(position).setRightAnswer(bean.getQuestionAnswer());
                                 getRightAnswerListener.writeData(true);
                             }
-                            // Modes 2 to 5 lock the rows after the first answer. Mode 21 leaves
-                            // true/false and single-choice rows enabled.
-                            if (type == 2 || type == 3 || type == 4 || type == 5) {
+                            // Modes 2 to 5 and 21 lock the rows after the first answer, so a mock
+                            // exam counts each question once.
+                            if (type == 2 || type == 3 || type == 4 || type == 5 || type == 21) {
                                 holder.rl1.setEnabled(false);
                                 holder.rl2.setEnabled(false);
                             }
@@ -954,7 +954,7 @@ public class ProblemAdapter extends PagerAdapter implements IViewInterface {
                             }
 
 
-                            if (type == 2 || type == 3 || type == 4 || type == 5) {
+                            if (type == 2 || type == 3 || type == 4 || type == 5 || type == 21) {
                                 holder.rl1.setEnabled(false);
                                 holder.rl2.setEnabled(false);
                             }
@@ -1082,7 +1082,7 @@ public class ProblemAdapter extends PagerAdapter implements IViewInterface {
                                     questionAnswerRecords.get(position).setRightAnswer(bean.getQuestionAnswer());
                                     getRightAnswerListener.writeData(true);
                                 }
-                                if (type == 2 || type == 3 || type == 4 || type == 5) {
+                                if (type == 2 || type == 3 || type == 4 || type == 5 || type == 21) {
                                     holder.rl1.setEnabled(false);
                                     holder.rl2.setEnabled(false);
                                     holder.rl3.setEnabled(false);
@@ -1309,8 +1309,7 @@ public class ProblemAdapter extends PagerAdapter implements IViewInterface {
                                     CommitExam(holder);
                                     isCommit = true;
                                 }
-                                // Unlike the other question types, a submitted multiple-choice
-                                // answer also locks the rows in mode 21 and hides the submit
+                                // A submitted multiple-choice answer also hides the submit
                                 // button.
                                 if (type == 2 || type == 3 || type == 4 || type == 5 || type == 21) {
                                     holder.rl1.setEnabled(false);

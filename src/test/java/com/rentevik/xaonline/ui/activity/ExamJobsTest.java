@@ -1,6 +1,7 @@
 package com.rentevik.xaonline.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,8 +72,10 @@ public class ExamJobsTest extends QuestionScreens {
         }
         assertEquals("1111111111" + "2222222222222222222222222" + "3333333333", types.toString());
 
-        // A right judge, single and multiple choice count 1, 2 and 4.
+        // A right judge, single and multiple choice count 1, 2 and 4, each once.
+        View judge = page(activity, 0);
         answerOneOfEachTypeAndHandIn(activity, paper);
+        assertFalse(judge.findViewById(R.id.rl_selection_a).isEnabled());
         AlertDialog score = alert("本次得分");
         assertNotNull(score);
         assertEquals("7", shadowOf(score).getMessage());
