@@ -17,7 +17,6 @@ import com.rentevik.xaonline.api.impl.IStudentImpl;
 import com.rentevik.xaonline.bean.LoginData;
 import com.rentevik.xaonline.ui.IViewInterface;
 import com.rentevik.xaonline.utils.AppTools;
-import com.rentevik.xaonline.utils.DBFile;
 import com.rentevik.xaonline.utils.QuestionDbUtils;
 
 import java.util.HashMap;
@@ -29,7 +28,6 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.xutils.x;
 
 import stub.server.Server;
 
@@ -53,10 +51,6 @@ abstract class QuestionScreens {
         // The placeholder sounds play as media the shadow player knows.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         logIn("13800000001", "123456");
-        // A fresh install's question.db: xUtils keeps databases open from test to test, and the
-        // folder the app names is a real one on a machine where tests run as root.
-        x.getDb(app.getDaoConfig()).close();
-        DBFile.copyDBToData(app, "question.db", R.raw.question, true);
         QuestionDbUtils.copyQuestionBank(app);
     }
 
