@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.rentevik.xaonline.StubServer;
 import com.rentevik.xaonline.bean.BaseData;
 import com.rentevik.xaonline.bean.LoginData;
 import com.rentevik.xaonline.bean.QuestionBean;
@@ -36,10 +37,7 @@ public class ApiJobsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        if (server == null) {
-            server = new Server(0, "stubs/server/seed.json");
-            System.setProperty("xaonline.server", server.base());
-        }
+        server = StubServer.get();
     }
 
     /** A screen: keeps each answer under its request code. */

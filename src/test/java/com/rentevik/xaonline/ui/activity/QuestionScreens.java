@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.rentevik.xaonline.BaseApplication;
 import com.rentevik.xaonline.R;
+import com.rentevik.xaonline.StubServer;
 import com.rentevik.xaonline.api.impl.IStudentImpl;
 import com.rentevik.xaonline.bean.LoginData;
 import com.rentevik.xaonline.ui.IViewInterface;
@@ -29,10 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import stub.server.Server;
-
 /**
- * What the question screens' tests share: the backend stand-in in this JVM, a signed-in student
+ * What the question screens' tests share: the backend stand-in (StubServer), a signed-in student
  * (as the login screen leaves it) and the bank copied into question.db (as the exam hub does).
  */
 abstract class QuestionScreens {
@@ -41,9 +40,7 @@ abstract class QuestionScreens {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        if (System.getProperty("xaonline.server") == null) {
-            System.setProperty("xaonline.server", new Server(0, "stubs/server/seed.json").base());
-        }
+        StubServer.get();
     }
 
     @Before
