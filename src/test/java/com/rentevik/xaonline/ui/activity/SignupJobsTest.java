@@ -12,10 +12,12 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.rentevik.xaonline.BaseApplication;
 import com.rentevik.xaonline.R;
+import com.rentevik.xaonline.bean.CityOrSchoolBean;
 import com.rentevik.xaonline.bean.LoginData;
 import com.rentevik.xaonline.utils.AppTools;
 
@@ -148,6 +150,10 @@ public class SignupJobsTest extends ScreenTest {
         click(detail, R.id.tv_choose_location);
         RegisterCityActivity province = next(detail);
         tapRow(province, R.id.mListView, "江苏省");
+        // Listed by pinyin: Jiangsu, Shanghai, Zhejiang.
+        ListAdapter provinces = ((ListView) province.findViewById(R.id.mListView)).getAdapter();
+        assertEquals("浙江省", ((CityOrSchoolBean) provinces.getItem(2)).getChina());
+        assertEquals("江苏省", ((CityOrSchoolBean) provinces.getItem(0)).getChina());
         shadowOf(detail).receiveResult(province.getIntent(), Activity.RESULT_OK, shadowOf(province).getResultIntent());
         RegisterCity2Activity city2 = next(detail);
         tapRow(city2, R.id.mListView, "苏州市");
