@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import com.rentevik.xaonline.ui.activity.BaseActivity;
 import com.zhy.changeskin.SkinManager;
 
+import org.simple.eventbus.EventBus;
+
 public abstract class BaseFragment extends Fragment {
     protected View rootView;
     @Nullable
@@ -22,6 +24,12 @@ public abstract class BaseFragment extends Fragment {
         // Skin is applied after events are wired, to the whole finished view tree.
         SkinManager.getInstance().injectSkin(rootView);
         return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     protected abstract View initRootView();

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.rentevik.xaonline.BaseApplication;
 import com.rentevik.xaonline.R;
+import com.rentevik.xaonline.StubServer;
 import com.rentevik.xaonline.bean.CityOrSchoolBean;
 import com.rentevik.xaonline.bean.UpdateData;
 import com.rentevik.xaonline.ui.fragment.ExamFragment;
@@ -32,21 +33,23 @@ import com.google.gson.Gson;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
-
-import stub.server.Server;
 
 /**
  * The main screen and its tabs' jobs, from MainActivity as the splash starts it after a stored
@@ -55,24 +58,38 @@ import stub.server.Server;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class MainActivityTest {
-    /**
-     * Config keeps the server's address from its first use in this JVM, so a server that another
-     * test class has started and pointed the app at serves these tests too.
-     */
     @BeforeClass
     public static void startServer() throws Exception {
-        if (System.getProperty("xaonline.server") == null) {
-            System.setProperty("xaonline.server", new Server(0, "stubs/server/seed.json").base());
+        StubServer.get();
+    }
+
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Starts an activity as the app does; it is closed after the test. */
+    private <T extends Activity> T build(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    private <T extends Activity> T build(Class<T> type) {
+        return build(type, new Intent());
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
         }
     }
 
     /** The splash's start of the main screen after a past log-in with this phone and password. */
-    private static MainActivity startMain(String phone, String password) throws Exception {
+    private MainActivity startMain(String phone, String password) throws Exception {
         AppTools.setIsLogin(RuntimeEnvironment.getApplication(), true);
         AppTools.setSP(RuntimeEnvironment.getApplication(), "user_name", phone);
         AppTools.setSP(RuntimeEnvironment.getApplication(), "user_pass", password);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("type", "welcomeActivity")).setup().get();
+        MainActivity main = build(MainActivity.class,
+                new Intent().putExtra("type", "welcomeActivity"));
         await(() -> BaseApplication.getApplication().getUserInfor() != null);
         return main;
     }
@@ -86,10 +103,10 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
+    private <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return build(type, intent);
     }
 
     private static Intent next(Activity from, Class<?> type) {
@@ -157,8 +174,8 @@ public class MainActivityTest {
     public void signedOutTheSchoolAndMineTabsAskToLogInFirst() throws Exception {
         AppTools.setSP(RuntimeEnvironment.getApplication(), "user_name", "13800000001");
         AppTools.setSP(RuntimeEnvironment.getApplication(), "user_pass", "wrong");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("type", "welcomeActivity")).setup().get();
+        MainActivity main = build(MainActivity.class,
+                new Intent().putExtra("type", "welcomeActivity"));
         await(() -> ShadowToast.getLatestToast() != null);
         assertFalse(AppTools.isLogin(main));
         click(main, R.id.tab_mine);
@@ -189,7 +206,7 @@ public class MainActivityTest {
     }
 
     /** The exam hub's jobs; hub is the tab's or ExamActivity's content. */
-    private static void examHubWorks(Activity activity) throws Exception {
+    private void examHubWorks(Activity activity) throws Exception {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
         // the bank is copied in, then the server's new and changed questions are pulled in
         await(() -> !AppTools.isCopyQuestionBank(activity) && AppTools.getMaxPullQuestionTime(activity) == 1700000000003L
@@ -235,15 +252,15 @@ public class MainActivityTest {
     @Test
     public void theHomeExamSwitchOpensTheSameHub() throws Exception {
         startMain("13800000001", "123456");
-        ExamActivity exam = Robolectric.buildActivity(ExamActivity.class,
-                new Intent().putExtra("type", "XiaoAnOnlineFragment")).setup().get();
+        ExamActivity exam = build(ExamActivity.class,
+                new Intent().putExtra("type", "XiaoAnOnlineFragment"));
         examHubWorks(exam);
     }
 
     @Test
     public void signedOutTheExamHubAsksToLogInFirst() throws Exception {
-        ExamActivity exam = Robolectric.buildActivity(ExamActivity.class,
-                new Intent().putExtra("type", "XiaoAnOnlineFragment")).setup().get();
+        ExamActivity exam = build(ExamActivity.class,
+                new Intent().putExtra("type", "XiaoAnOnlineFragment"));
         await(() -> exam.findViewById(R.id.ll_module_study) != null);
         exam.findViewById(R.id.ll_module_study).performClick();
         assertEquals("finish", next(exam, Login2Activity.class).getStringExtra("type"));
@@ -277,7 +294,7 @@ public class MainActivityTest {
         assertEquals(0, exam.getIntExtra("statue", -1));
         // an exam in progress is resumed as soon as the hub shows it
         get(com.rentevik.xaonline.common.Config.getInstance().URL_Start("1", AppTools.getToken(main)));
-        ExamActivity hub = Robolectric.buildActivity(ExamActivity.class).setup().get();
+        ExamActivity hub = build(ExamActivity.class);
         await(() -> shadowOf(hub).peekNextStartedActivity() != null);
         assertEquals(1, next(hub, DetailProblemActivity.class).getIntExtra("statue", -1));
     }
@@ -359,7 +376,7 @@ public class MainActivityTest {
         click(main, R.id.ll_complete);
         next(main, AuthenticationActivity.class);
         click(main, R.id.ll_userinfo1);
-        UserInfoActivity2 edit = follow(main, UserInfoActivity2.class);
+        follow(main, UserInfoActivity2.class);
         EventBus.getDefault().post("王小五", "setName");
         await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         EventBus.getDefault().post(new CityOrSchoolBean("艺术学院", 22), "userInfoGetAcd");
@@ -370,7 +387,11 @@ public class MainActivityTest {
         startMain("13800000003", "654321");
         assertEquals("王小五", BaseApplication.getApplication().getUserInfor().getStudent().getStudentName());
         assertEquals("艺术学院", BaseApplication.getApplication().getUserInfor().getStudent().getCollege().getCollegeName());
-        edit.finish();
+        // the seed's student back as the other tests know it
+        EventBus.getDefault().post("王五", "setName");
+        EventBus.getDefault().post(new CityOrSchoolBean("机械学院", 21), "userInfoGetAcd");
+        await(() -> "王五".equals(BaseApplication.getApplication().getUserInfor().getStudent().getStudentName())
+                && BaseApplication.getApplication().getUserInfor().getStudent().getCollege().getCollegeId() == 21);
     }
 
     @Test
