@@ -315,6 +315,11 @@ public class MainActivityTest {
         Intent page = next(main, WebSchoolActivity.class);
         assertEquals("上海第一示范大学", page.getStringExtra("title"));
         assertEquals(com.rentevik.xaonline.common.Config.getInstance().URL_SchoolInfo("1", "上海第一示范大学", 2), page.getStringExtra("url"));
+        // another school chosen: the same page of that school
+        WebSchoolActivity web = build(WebSchoolActivity.class, page);
+        EventBus.getDefault().post(new CityOrSchoolBean("上海第二示范学院", 2), "refesh_school");
+        assertEquals(com.rentevik.xaonline.common.Config.getInstance().URL_SchoolInfo("2", "上海第二示范学院", 2),
+                shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
         click(main, R.id.ll_live);
         assertEquals("社区：2016001张三", ShadowToast.getTextOfLatestToast());
     }
@@ -353,6 +358,9 @@ public class MainActivityTest {
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());
         assertNotNull(text(offer.getWindow().getDecorView(), "发现新版本 2.2.0"));
+        ((android.support.v7.app.AlertDialog) offer).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
     }
 
     @Test
