@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.rentevik.xaonline.BaseApplication;
 import com.rentevik.xaonline.R;
 import com.rentevik.xaonline.StubServer;
@@ -28,7 +29,6 @@ import com.rentevik.xaonline.ui.fragment.SchoolFragment2;
 import com.rentevik.xaonline.ui.fragment.XiaoAnOnlineFragment;
 import com.rentevik.xaonline.utils.AppTools;
 import com.rentevik.xaonline.utils.QuestionDbUtils;
-import com.google.gson.Gson;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -103,10 +103,9 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
+    /** Starts the screen that from has asked for, which must be of this type. */
     private <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return build(type, intent);
+        return build(type, next(from, type));
     }
 
     private static Intent next(Activity from, Class<?> type) {
@@ -211,8 +210,6 @@ public class MainActivityTest {
         // the bank is copied in, then the server's new and changed questions are pulled in
         await(() -> !AppTools.isCopyQuestionBank(activity) && AppTools.getMaxPullQuestionTime(activity) == 1700000000003L
                 && text(list, "寒假安全提示") != null && activity.findViewById(R.id.iv_ads_pic) != null);
-        list.getAdapter().notifyItemChanged(0);
-        await(() -> true);
         assertEquals(46, QuestionDbUtils.getAllQuestionCount());
         assertEquals("/46", ((TextView) activity.findViewById(R.id.tv_total_count)).getText().toString());
         assertEquals("0", ((TextView) activity.findViewById(R.id.tv_test_times)).getText().toString());
@@ -220,7 +217,8 @@ public class MainActivityTest {
         // the latest council notice, the ads
         ((View) text(list, "寒假安全提示").getParent()).performClick();
         assertEquals("寒假安全提示", next(activity, NoticeDetailActivity.class).getStringExtra("title"));
-        ((View) activity.findViewById(R.id.iv_ads_pic).getParent()).performClick();
+        activity.findViewById(R.id.iv_ads_pic).performClick();
+        assertTrue(next(activity, WebAdsActivity.class).getStringExtra("url").endsWith("/h5/about.html?version=ads"));
         // the practice modes, mock exam, history and ranks
         int[] studyTypes = {R.id.ll_module_study, 1, R.id.ll_module_major, 2, R.id.ll_module_fallibility, 3, R.id.ll_module_collection, 4};
         for (int i = 0; i < studyTypes.length; i += 2) {
@@ -354,7 +352,7 @@ public class MainActivityTest {
         assertEquals("WEIXIN_CIRCLE 分享成功啦", ShadowToast.getTextOfLatestToast());
         // a newer version on the server is offered
         click(main, R.id.ll_update);
-        await(() -> !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+        await(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());
         assertNotNull(text(offer.getWindow().getDecorView(), "发现新版本 2.2.0"));
