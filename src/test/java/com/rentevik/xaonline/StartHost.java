@@ -23,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import stub.server.Server;
-
 /**
  * Plays the host's part: with the backend stand-in started in this JVM and the app's setting
  * (xaonline.server) pointed at it, Robolectric creates BaseApplication and launches the manifest's
@@ -39,8 +37,7 @@ public class StartHost {
 
     @Test
     public void start() throws Exception {
-        Server server = new Server(0, "stubs/server/seed.json");
-        System.setProperty("xaonline.server", server.base());
+        StubServer.get();
         Application app = RuntimeEnvironment.getApplication();
         String login = System.getProperty("login");
         if (login != null) {
@@ -68,7 +65,6 @@ public class StartHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: target/start.png");
-        server.stop();
     }
 
     private static Activity start(Intent intent) throws ClassNotFoundException {
