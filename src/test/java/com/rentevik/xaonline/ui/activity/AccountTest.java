@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-public class AccountTest extends ScreenTestBase {
+public class AccountTest extends ScreenTest {
 
     /** Stands for the screen that opened a picker: keeps what reaches it. */
     public static class Opener {
@@ -117,5 +117,41 @@ public class AccountTest extends ScreenTestBase {
         awaitToast("修改成功");
         assertTrue(modify.isFinishing());
         assertEquals("third33", AppTools.getSP(BaseApplication.getApplication(), "user_pass"));
+    }
+
+    @Test
+    public void phoneIsChangedAfterTheOldOnesCodeIsChecked() throws Exception {
+        String old = newStudent();
+        AccountActivity account = start(AccountActivity.class, new Intent());
+        assertEquals(old.substring(0, 3) + "****" + old.substring(7), text(account, R.id.tv_phone));
+        click(account, R.id.ll_phone);
+        PhoneDetailActivity detail = next(account);
+        click(detail, R.id.ll_change_phone);
+        VerifyPhoneActivity verify = next(detail);
+
+        click(verify, R.id.toolbar_submit);
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        click(verify, R.id.tv_get_code);
+        await(() -> code(old) != null && !verify.findViewById(R.id.tv_get_code).isEnabled());
+        type(verify, R.id.et_code, "000000".equals(code(old)) ? "111111" : "000000");
+        click(verify, R.id.toolbar_submit);
+        awaitToast("验证失败");
+        type(verify, R.id.et_code, code(old));
+        click(verify, R.id.toolbar_submit);
+        awaitToast("验证成功");
+        ChangePhoneActivity change = next(verify);
+
+        String phone = "1360000" + old.substring(7);
+        type(change, R.id.et_phone, phone);
+        click(change, R.id.tv_get_code);
+        await(() -> code(phone) != null);
+        type(change, R.id.et_code, code(phone));
+        click(change, R.id.toolbar_submit);
+        awaitToast("修改成功");
+        assertTrue(change.isFinishing() && verify.isFinishing());
+        assertEquals(phone, AppTools.getSP(change, "user_name"));
+        assertEquals("136****" + phone.substring(7), text(account, R.id.tv_phone));
+        assertEquals("136****" + phone.substring(7), text(detail, R.id.tv_phone));
+        assertEquals(phone, signIn(phone, "secret1").getStudent().getStudentPhone());
     }
 }

@@ -25,7 +25,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-public class NoticeAndCacheTest extends ScreenTestBase {
+public class NoticeAndCacheTest extends ScreenTest {
 
     @Test
     public void noticeTabsLoadFromTheServerAndARowOpensItsDetail() throws Exception {
@@ -105,5 +105,29 @@ public class NoticeAndCacheTest extends ScreenTestBase {
         assertFalse(cached.exists() || saved.exists());
         assertEquals(0, QuestionDbUtils.getCollectionQuestionCount("1001"));
         assertEquals(1, QuestionDbUtils.getErrorQuestionCount("1001"));
+    }
+
+    @Test
+    public void settingsSaveTheSoundResetTheChosenRecordsAndLogOutOnTheServer() {
+        signIn("13800000001", "123456");
+        records();
+        SettingActivity settings = start(SettingActivity.class, new Intent());
+        click(settings, R.id.tb_notify);
+        assertFalse(AppTools.getSoundStatue(settings));
+
+        ListView list = (ListView) settings.findViewById(R.id.lv_content);
+        assertFalse(list.getChildAt(0).findViewById(R.id.cb_isok).isShown());
+        click(settings, R.id.tv_chong);
+        tick(list, 3);
+        shadowOf(settings).clickMenuItem(R.id.action_ok);
+        assertEquals("重置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, QuestionDbUtils.getCollectionQuestionCount("1001"));
+        assertEquals(1, QuestionDbUtils.getErrorQuestionCount("1001"));
+
+        SettingActivity again = start(SettingActivity.class, new Intent());
+        click(again, R.id.bt_out);
+        await(() -> again.isFinishing());
+        assertEquals(Login2Activity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(AppTools.isLogin(again));
     }
 }

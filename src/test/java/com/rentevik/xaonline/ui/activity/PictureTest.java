@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-public class PictureTest extends ScreenTestBase {
+public class PictureTest extends ScreenTest {
     private String heard;
 
     @Subscriber(tag = "modify_head")

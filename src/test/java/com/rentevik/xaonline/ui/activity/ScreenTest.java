@@ -45,7 +45,7 @@ import org.simple.eventbus.EventBus;
  * does, and waits on the main looper for the server's answers.
  */
 @RunWith(RobolectricTestRunner.class)
-public abstract class ScreenTestBase {
+public abstract class ScreenTest {
     private static int phones = 1000;
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
