@@ -29,12 +29,8 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** The exam jobs: the mock exam, its history and rank, and the real exam with its rank and list. */
-@RunWith(RobolectricTestRunner.class)
 public class ExamJobsTest extends QuestionScreens {
 
     /** The paper the screen drew, in page order, with its right answers. */
@@ -53,7 +49,7 @@ public class ExamJobsTest extends QuestionScreens {
         idle();
     }
 
-    MockExamBean.MockExam mockRank() throws Exception {
+    MockExamBean.MockExam mockRank() {
         Answers answers = new Answers();
         new IMockExamImpl(app, answers).getScoreRank(1, AppTools.getToken(app), 1, 20, false);
         return (MockExamBean.MockExam) answers.await(1);
@@ -82,7 +78,7 @@ public class ExamJobsTest extends QuestionScreens {
         assertEquals(7, (int) QuestionDbUtils.queryMaxMockExamRecord(userId).getExamScore());
         score.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        startNext(ExamRankActivity.class);
+        follow(activity, ExamRankActivity.class);
         await(() -> mockRank().getTestScore() == 7);
     }
 
@@ -96,7 +92,7 @@ public class ExamJobsTest extends QuestionScreens {
             record.setExamConsumeTime(600);
             QuestionDbUtils.saveMockExamRecord(record);
         }
-        ExamListActivity activity = Robolectric.buildActivity(ExamListActivity.class).setup().get();
+        ExamListActivity activity = start(ExamListActivity.class, new Intent());
         idle();
         assertEquals("2", text(activity, R.id.tv_practice_times));
         assertEquals("88", text(activity, R.id.tv_my_score));
@@ -108,16 +104,16 @@ public class ExamJobsTest extends QuestionScreens {
         assertEquals(left.get(0).getExamScore() + "", text(activity, R.id.tv_my_score));
 
         activity.findViewById(R.id.ll_exam_rank).performClick();
-        assertEquals(ExamRankActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        next(activity, ExamRankActivity.class);
     }
 
     @Test
     public void mockRankShowsTheServersRanking() throws Exception {
-        logIn("13800000003", "654321");
+        signIn("13800000003", "654321");
         Answers answers = new Answers();
         new ITestImpl(app, answers).uploadTestScore(1, AppTools.getToken(app), 95, 600);
         answers.await(1);
-        ExamRankActivity activity = Robolectric.buildActivity(ExamRankActivity.class).setup().get();
+        ExamRankActivity activity = start(ExamRankActivity.class, new Intent());
         await(() -> "95".equals(text(activity, R.id.tv_my_score)));
         assertEquals(TimeUtils.formatDuration(600), text(activity, R.id.tv_my_time));
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
@@ -127,7 +123,7 @@ public class ExamJobsTest extends QuestionScreens {
     }
 
     /** The real exam's screen, entered as the hub enters it after the server's verify. */
-    DetailProblemActivity realExam(RealExamInfoBean.ExamInfo info) throws Exception {
+    DetailProblemActivity realExam(RealExamInfoBean.ExamInfo info) {
         Answers answers = new Answers();
         new IExamImpl(app, answers).verifyExam(1, info.getExamId());
         VerifyBean.Verify verify = ((VerifyBean) answers.await(1)).getData();
@@ -140,7 +136,7 @@ public class ExamJobsTest extends QuestionScreens {
                 .putExtra("serverTime", verify.getServerTime()).putExtra("statue", info.getStatus()));
     }
 
-    RealExamInfoBean.ExamInfo exam(String examId) throws Exception {
+    RealExamInfoBean.ExamInfo exam(String examId) {
         Answers answers = new Answers();
         new IExamImpl(app, answers).getExamInfo(1);
         for (RealExamInfoBean.ExamInfo info : ((RealExamInfoBean) answers.await(1)).getData()) {
@@ -164,7 +160,7 @@ public class ExamJobsTest extends QuestionScreens {
         await(() -> alert("考试结束！") != null);
         alert("考试结束！").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        RealExamRankActivity rank = startNext(RealExamRankActivity.class);
+        RealExamRankActivity rank = follow(activity, RealExamRankActivity.class);
         await(() -> "7".equals(text(rank, R.id.tv_my_score)));
         assertEquals("1", text(rank, R.id.tv_my_rank));
         assertEquals(7, exam("1").getScore());
@@ -172,7 +168,7 @@ public class ExamJobsTest extends QuestionScreens {
 
     @Test
     public void realExamListOpensTheRankOfAnExam() throws Exception {
-        RealExamListActivity activity = Robolectric.buildActivity(RealExamListActivity.class).setup().get();
+        RealExamListActivity activity = start(RealExamListActivity.class, new Intent());
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
         await(() -> list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(1) != null);
         View row = list.findViewHolderForAdapterPosition(1).itemView;

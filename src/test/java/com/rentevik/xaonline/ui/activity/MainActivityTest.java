@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.rentevik.xaonline.BaseApplication;
 import com.rentevik.xaonline.R;
-import com.rentevik.xaonline.StubServer;
 import com.rentevik.xaonline.bean.CityOrSchoolBean;
 import com.rentevik.xaonline.bean.UpdateData;
 import com.rentevik.xaonline.ui.fragment.ExamFragment;
@@ -32,19 +30,9 @@ import com.rentevik.xaonline.utils.QuestionDbUtils;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,64 +43,18 @@ import org.simple.eventbus.EventBus;
  * The main screen and its tabs' jobs, from MainActivity as the splash starts it after a stored
  * log-in, against the backend stand-in started in this JVM.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
-public class MainActivityTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.get();
-    }
-
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    /** Starts an activity as the app does; it is closed after the test. */
-    private <T extends Activity> T build(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        started.add(controller);
-        return controller.get();
-    }
-
-    private <T extends Activity> T build(Class<T> type) {
-        return build(type, new Intent());
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-    }
+public class MainActivityTest extends ScreenTest {
 
     /** The splash's start of the main screen after a past log-in with this phone and password. */
     private MainActivity startMain(String phone, String password) throws Exception {
         AppTools.setIsLogin(RuntimeEnvironment.getApplication(), true);
         AppTools.setSP(RuntimeEnvironment.getApplication(), "user_name", phone);
         AppTools.setSP(RuntimeEnvironment.getApplication(), "user_pass", password);
-        MainActivity main = build(MainActivity.class,
+        MainActivity main = start(MainActivity.class,
                 new Intent().putExtra("type", "welcomeActivity"));
         await(() -> BaseApplication.getApplication().getUserInfor() != null);
         return main;
-    }
-
-    /** Runs the main looper, as the app's main thread does, until the condition holds. */
-    static void await(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 15000; !condition.call(); Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            assertTrue("timed out", System.currentTimeMillis() < end);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    /** Starts the screen that from has asked for, which must be of this type. */
-    private <T extends Activity> T follow(Activity from, Class<T> type) {
-        return build(type, next(from, type));
-    }
-
-    private static Intent next(Activity from, Class<?> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + type.getSimpleName(), intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     /** The visible view that shows this text. */
@@ -127,13 +69,6 @@ public class MainActivityTest {
             }
         }
         return null;
-    }
-
-    private static View click(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return view;
     }
 
     private static Fragment shown(MainActivity main) {
@@ -173,7 +108,7 @@ public class MainActivityTest {
     public void signedOutTheSchoolAndMineTabsAskToLogInFirst() throws Exception {
         AppTools.setSP(RuntimeEnvironment.getApplication(), "user_name", "13800000001");
         AppTools.setSP(RuntimeEnvironment.getApplication(), "user_pass", "wrong");
-        MainActivity main = build(MainActivity.class,
+        MainActivity main = start(MainActivity.class,
                 new Intent().putExtra("type", "welcomeActivity"));
         await(() -> ShadowToast.getLatestToast() != null);
         assertFalse(AppTools.isLogin(main));
@@ -211,9 +146,9 @@ public class MainActivityTest {
         await(() -> !AppTools.isCopyQuestionBank(activity) && AppTools.getMaxPullQuestionTime(activity) == 1700000000003L
                 && text(list, "寒假安全提示") != null && activity.findViewById(R.id.iv_ads_pic) != null);
         assertEquals(46, QuestionDbUtils.getAllQuestionCount());
-        assertEquals("/46", ((TextView) activity.findViewById(R.id.tv_total_count)).getText().toString());
-        assertEquals("0", ((TextView) activity.findViewById(R.id.tv_test_times)).getText().toString());
-        assertEquals("2026年度安全知识考试", ((TextView) activity.findViewById(R.id.tv_exam_name)).getText().toString());
+        assertEquals("/46", text(activity, R.id.tv_total_count));
+        assertEquals("0", text(activity, R.id.tv_test_times));
+        assertEquals("2026年度安全知识考试", text(activity, R.id.tv_exam_name));
         // the latest council notice, the ads
         ((View) text(list, "寒假安全提示").getParent()).performClick();
         assertEquals("寒假安全提示", next(activity, NoticeDetailActivity.class).getStringExtra("title"));
@@ -250,14 +185,14 @@ public class MainActivityTest {
     @Test
     public void theHomeExamSwitchOpensTheSameHub() throws Exception {
         startMain("13800000001", "123456");
-        ExamActivity exam = build(ExamActivity.class,
+        ExamActivity exam = start(ExamActivity.class,
                 new Intent().putExtra("type", "XiaoAnOnlineFragment"));
         examHubWorks(exam);
     }
 
     @Test
     public void signedOutTheExamHubAsksToLogInFirst() throws Exception {
-        ExamActivity exam = build(ExamActivity.class,
+        ExamActivity exam = start(ExamActivity.class,
                 new Intent().putExtra("type", "XiaoAnOnlineFragment"));
         await(() -> exam.findViewById(R.id.ll_module_study) != null);
         exam.findViewById(R.id.ll_module_study).performClick();
@@ -275,7 +210,7 @@ public class MainActivityTest {
     public void theRealExamOpensAfterTheServersVerifyAnswer() throws Exception {
         MainActivity main = startMain("13800000003", "654321");
         click(main, R.id.tab_exam);
-        await(() -> "开始考试".contentEquals(((TextView) main.findViewById(R.id.tv_start_exam)).getText()));
+        await(() -> "开始考试".equals(text(main, R.id.tv_start_exam)));
         main.findViewById(R.id.rl_start_exam).performClick();
         await(() -> "您尚未通过两次模拟考试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(main).getNextStartedActivity());
@@ -292,7 +227,7 @@ public class MainActivityTest {
         assertEquals(0, exam.getIntExtra("statue", -1));
         // an exam in progress is resumed as soon as the hub shows it
         get(com.rentevik.xaonline.common.Config.getInstance().URL_Start("1", AppTools.getToken(main)));
-        ExamActivity hub = build(ExamActivity.class);
+        ExamActivity hub = start(ExamActivity.class, new Intent());
         await(() -> shadowOf(hub).peekNextStartedActivity() != null);
         assertEquals(1, next(hub, DetailProblemActivity.class).getIntExtra("statue", -1));
     }
@@ -301,7 +236,7 @@ public class MainActivityTest {
     public void theSchoolTabShowsTheSchoolItsTeamsAndItsPages() throws Exception {
         MainActivity main = startMain("13800000001", "123456");
         click(main, R.id.tab_school);
-        assertEquals("上海第一示范大学", ((TextView) main.findViewById(R.id.tv_school)).getText().toString());
+        assertEquals("上海第一示范大学", text(main, R.id.tv_school));
         RecyclerView teams = (RecyclerView) main.findViewById(R.id.rv_team);
         await(() -> text(teams, "消防社") != null);
         assertEquals(2, teams.getAdapter().getItemCount());
@@ -314,7 +249,7 @@ public class MainActivityTest {
         assertEquals("上海第一示范大学", page.getStringExtra("title"));
         assertEquals(com.rentevik.xaonline.common.Config.getInstance().URL_SchoolInfo("1", "上海第一示范大学", 2), page.getStringExtra("url"));
         // another school chosen: the same page of that school
-        WebSchoolActivity web = build(WebSchoolActivity.class, page);
+        WebSchoolActivity web = start(WebSchoolActivity.class, page);
         EventBus.getDefault().post(new CityOrSchoolBean("上海第二示范学院", 2), "refesh_school");
         assertEquals(com.rentevik.xaonline.common.Config.getInstance().URL_SchoolInfo("2", "上海第二示范学院", 2),
                 shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
@@ -326,16 +261,16 @@ public class MainActivityTest {
     public void theMineTabShowsAVerifiedStudentAndOpensItsScreens() throws Exception {
         MainActivity main = startMain("13800000001", "123456");
         click(main, R.id.tab_mine);
-        assertEquals("张三", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("上海第一示范大学", ((TextView) main.findViewById(R.id.tv_school)).getText().toString());
-        assertEquals("计算机学院", ((TextView) main.findViewById(R.id.tv_college)).getText().toString());
+        assertEquals("张三", text(main, R.id.tv_name));
+        assertEquals("上海第一示范大学", text(main, R.id.tv_school));
+        assertEquals("计算机学院", text(main, R.id.tv_college));
         assertTrue(main.findViewById(R.id.iv_is_confirm).isShown());
         assertFalse(main.findViewById(R.id.ll_complete).isShown());
         click(main, R.id.ll_userinfo1);
         UserInfoConfirmActivity confirm = follow(main, UserInfoConfirmActivity.class);
         click(confirm, R.id.tv_apply_for_modify);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("UserInfoConfirmActivity", next(confirm, UserInfoActivity2.class).getStringExtra("type"));
         click(main, R.id.ll_info_attestation);
         assertEquals(2, next(main, RecordInfoActivity.class).getIntExtra("status", 0));
@@ -357,7 +292,7 @@ public class MainActivityTest {
         assertTrue(offer.isShowing());
         assertNotNull(text(offer.getWindow().getDecorView(), "发现新版本 2.2.0"));
         ((android.support.v7.app.AlertDialog) offer).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
     }
 
@@ -387,7 +322,7 @@ public class MainActivityTest {
         await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         EventBus.getDefault().post(new CityOrSchoolBean("艺术学院", 22), "userInfoGetAcd");
         await(() -> BaseApplication.getApplication().getUserInfor().getStudent().getCollege().getCollegeId() == 22);
-        assertEquals("王小五", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("王小五", text(main, R.id.tv_name));
         // the server has kept them: a new log-in reads them back
         BaseApplication.getApplication().setUserInfor(null);
         startMain("13800000003", "654321");

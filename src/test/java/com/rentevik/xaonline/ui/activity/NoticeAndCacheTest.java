@@ -127,7 +127,7 @@ public class NoticeAndCacheTest extends ScreenTest {
         SettingActivity again = start(SettingActivity.class, new Intent());
         click(again, R.id.bt_out);
         await(() -> again.isFinishing());
-        assertEquals(Login2Activity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        next(again, Login2Activity.class);
         assertFalse(AppTools.isLogin(again));
     }
 }

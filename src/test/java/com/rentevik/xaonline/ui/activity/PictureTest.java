@@ -144,7 +144,7 @@ public class PictureTest extends ScreenTest {
         await(() -> text(record, R.id.tv_error).length() > 0);
         assertEquals("证件照片模糊，请重新上传", text(record, R.id.tv_error));
         click(record, R.id.ll_confirm_record);
-        assertEquals(AuthenticationActivity.class.getName(), shadowOf(record).getNextStartedActivity().getComponent().getClassName());
+        next(record, AuthenticationActivity.class);
 
         RecordInfoActivity pending = start(RecordInfoActivity.class, new Intent().putExtra("status", 1));
         assertEquals("确认中", text(pending, R.id.tv_status));

@@ -24,21 +24,15 @@ import com.rentevik.xaonline.bean.QuestionPullData;
 import com.rentevik.xaonline.utils.QuestionDbUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The practice jobs, each entered as the exam hub enters it. */
-@RunWith(RobolectricTestRunner.class)
 public class PracticeJobsTest extends QuestionScreens {
 
     /** The chapter list of a practice type, and the question screen its row at index opens. */
-    DetailProblemActivity chapter(int type, int index) throws Exception {
-        StudyStyleActivity list = Robolectric.buildActivity(StudyStyleActivity.class,
-                new Intent().putExtra("type", type)).setup().get();
+    DetailProblemActivity chapter(int type, int index) {
+        StudyStyleActivity list = start(StudyStyleActivity.class, new Intent().putExtra("type", type));
         ListView rows = (ListView) list.findViewById(R.id.lv_subject);
         rows.getAdapter().getView(index, null, rows).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -111,7 +105,7 @@ public class PracticeJobsTest extends QuestionScreens {
         answer(page(activity, 1), "DBA");
         assertEquals(0, QuestionDbUtils.getErrorQuestionCount(userId));
 
-        StudyStyleActivity list = Robolectric.buildActivity(StudyStyleActivity.class, new Intent().putExtra("type", 3)).setup().get();
+        StudyStyleActivity list = start(StudyStyleActivity.class, new Intent().putExtra("type", 3));
         assertEquals("0题", text(list, R.id.tv_num_sum));
         list.findViewById(R.id.rl_random_1).performClick();
         assertEquals("哎呦，什么都没有哦", ShadowToast.getTextOfLatestToast());
@@ -126,7 +120,7 @@ public class PracticeJobsTest extends QuestionScreens {
         activity.findViewById(R.id.ll_action_collection).performClick();
         assertEquals(1, QuestionDbUtils.getCollectionQuestionCount(userId));
 
-        StudyStyleActivity list = Robolectric.buildActivity(StudyStyleActivity.class, new Intent().putExtra("type", 4)).setup().get();
+        StudyStyleActivity list = start(StudyStyleActivity.class, new Intent().putExtra("type", 4));
         assertEquals("1题", text(list, R.id.tv_num_sum));
         list.findViewById(R.id.rl_random_1).performClick();
         Intent random = shadowOf(list).getNextStartedActivity();
@@ -161,7 +155,7 @@ public class PracticeJobsTest extends QuestionScreens {
     public void aMistakeIsReportedToTheServer() throws Exception {
         DetailProblemActivity activity = detail(new Intent().putExtra("type", 2).putExtra("chapter", 2));
         page(activity, 0).findViewById(R.id.ll_changeFalse).performClick();
-        ChangeFalseActivity report = startNext(ChangeFalseActivity.class);
+        ChangeFalseActivity report = follow(activity, ChangeFalseActivity.class);
         assertEquals("24", text(report, R.id.tv_false_num));
         assertEquals("13800000001", text(report, R.id.edit_phone));
         ((EditText) report.findViewById(R.id.edit_content)).setText("答案应为B");

@@ -6,107 +6,37 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.rentevik.xaonline.BaseApplication;
 import com.rentevik.xaonline.R;
-import com.rentevik.xaonline.StubServer;
-import com.rentevik.xaonline.api.impl.IStudentImpl;
-import com.rentevik.xaonline.bean.LoginData;
-import com.rentevik.xaonline.ui.IViewInterface;
-import com.rentevik.xaonline.utils.AppTools;
 import com.rentevik.xaonline.utils.QuestionDbUtils;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.Callable;
-
 import org.junit.Before;
-import org.junit.BeforeClass;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * What the question screens' tests share: the backend stand-in (StubServer), a signed-in student
- * (as the login screen leaves it) and the bank copied into question.db (as the exam hub does).
+ * What the question screens' tests share: a signed-in student (as the login screen leaves it) and
+ * the bank copied into question.db (as the exam hub does).
  */
-abstract class QuestionScreens {
+abstract class QuestionScreens extends ScreenTest {
     final BaseApplication app = BaseApplication.getApplication();
     String userId;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.get();
-    }
-
     @Before
-    public void logInAndCopyTheBank() throws Exception {
+    public void logInAndCopyTheBank() {
         // The placeholder sounds play as media the shadow player knows.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        logIn("13800000001", "123456");
+        userId = signIn("13800000001", "123456").getUserInfo().getId();
         QuestionDbUtils.copyQuestionBank(app);
     }
 
-    /** Signs a seeded student in and keeps what the login screen keeps. */
-    void logIn(String phone, String password) throws Exception {
-        Answers answers = new Answers();
-        new IStudentImpl(app, answers).login(1, phone, password, "", "android");
-        LoginData login = (LoginData) answers.await(1);
-        app.setUserInfor(login.getData());
-        AppTools.setSP(app, "user_token", login.getData().getUserInfo().getToken());
-        AppTools.setSP(app, "user_id", login.getData().getUserInfo().getId());
-        userId = AppTools.getUserId(app);
-    }
-
-    /** A caller of the API: keeps each answer under its request code. */
-    static class Answers implements IViewInterface {
-        final Map<Integer, Object> done = new HashMap<>();
-
-        @Override
-        public void updateView(int code, Object data) {
-            done.put(code, data);
-        }
-
-        @Override
-        public void getDataFail(int code, boolean cache, Object data) {
-            done.put(code, data);
-        }
-
-        Object await(int code) throws Exception {
-            QuestionScreens.await(() -> done.containsKey(code));
-            return done.get(code);
-        }
-    }
-
-    /** Runs the main looper, as the app's main thread does, until done holds. */
-    static void await(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; !done.call(); Thread.sleep(20)) {
-            idle();
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-        }
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The activity the app asked for last, started from its intent. */
-    <T extends Activity> T startNext(Class<T> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
-            throw new AssertionError("started " + intent);
-        }
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** The question screen, once its questions are on the pages. */
-    DetailProblemActivity detail(Intent extras) throws Exception {
-        final DetailProblemActivity activity = Robolectric.buildActivity(DetailProblemActivity.class,
-                extras.setClass(app, DetailProblemActivity.class)).setup().get();
+    DetailProblemActivity detail(Intent extras) {
+        DetailProblemActivity activity = start(DetailProblemActivity.class, extras.setClass(app, DetailProblemActivity.class));
         await(() -> page(activity, 0) != null);
         return activity;
     }
@@ -152,9 +82,5 @@ abstract class QuestionScreens {
             if (dialog.findViewById(id) != null) return dialog;
         }
         return null;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,7 @@
 package com.rentevik.xaonline.ui.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +20,7 @@ import com.rentevik.xaonline.BaseApplication;
 import com.rentevik.xaonline.StubServer;
 import com.rentevik.xaonline.api.impl.ICommonImpl;
 import com.rentevik.xaonline.api.impl.IStudentImpl;
+import com.rentevik.xaonline.bean.BaseData;
 import com.rentevik.xaonline.bean.LoginData;
 import com.rentevik.xaonline.ui.IViewInterface;
 import com.rentevik.xaonline.utils.AppTools;
@@ -26,7 +29,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -99,7 +104,7 @@ public abstract class ScreenTest {
         }
     }
 
-    <T extends Activity> T start(Class<T> type, Intent intent) {
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         screens.add(screen);
         return screen.get();
@@ -112,10 +117,24 @@ public abstract class ScreenTest {
         return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 
-    static void await(BooleanSupplier done) {
+    /** Starts the screen that from has asked for, which must be of this type. */
+    <T extends Activity> T follow(Activity from, Class<T> type) {
+        return start(type, next(from, type));
+    }
+
+    /** What from has asked to start, which must be a screen of this type. */
+    static Intent next(Activity from, Class<?> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started, expected " + type.getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Runs the main looper, as the app's main thread does, until done holds. */
+    protected static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (done.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
             try {
@@ -126,13 +145,17 @@ public abstract class ScreenTest {
         }
     }
 
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void awaitToast(String text) {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     static void type(Activity activity, int id, String text) {
@@ -152,8 +175,7 @@ public abstract class ScreenTest {
         BaseApplication app = BaseApplication.getApplication();
         Answers answers = new Answers();
         new IStudentImpl(app, answers).login(0, phone, password, "", "android");
-        await(() -> answers.answer != null);
-        LoginData.Data data = ((LoginData) answers.answer).getData();
+        LoginData.Data data = ((LoginData) answers.await(0)).getData();
         app.setUserInfor(data);
         AppTools.setIsLogin(app, true);
         AppTools.setSP(app, "user_token", data.getUserInfo().getToken());
@@ -169,15 +191,14 @@ public abstract class ScreenTest {
         String phone = "1370000" + phones++;
         Answers answers = new Answers();
         new ICommonImpl(app, answers).checkcode(0, phone, "1");
-        await(() -> answers.answer != null);
-        answers.answer = null;
-        new IStudentImpl(app, answers).register2(0, phone, "secret1", code(phone), "2020" + phone, "2020", 1, 12);
-        await(() -> answers.answer != null);
+        answers.await(0);
+        new IStudentImpl(app, answers).register2(1, phone, "secret1", code(phone), "2020" + phone, "2020", 1, 12);
+        answers.await(1);
         signIn(phone, "secret1");
         return phone;
     }
 
-    static String code(String phone) {
+    protected static String code(String phone) {
         try {
             return StubServer.get().code(phone);
         } catch (Exception e) {
@@ -195,17 +216,26 @@ public abstract class ScreenTest {
         return file.getAbsolutePath();
     }
 
-    static class Answers implements IViewInterface {
-        Object answer;
+    /** A caller of the API: keeps each answer, and each refusal, under its request code. */
+    public static class Answers implements IViewInterface {
+        public final Map<Integer, Object> done = new HashMap<>();
+        public final Map<Integer, Object> failed = new HashMap<>();
 
         @Override
         public void updateView(int code, Object data) {
-            answer = data;
+            done.put(code, data);
         }
 
         @Override
         public void getDataFail(int code, boolean flag, Object data) {
-            throw new AssertionError("refused: " + ((com.rentevik.xaonline.bean.BaseData) data).getMsg());
+            failed.put(code, data);
+        }
+
+        /** The answer to request code, once it is in; a refusal fails the test. */
+        public Object await(int code) {
+            ScreenTest.await(() -> done.containsKey(code) || failed.containsKey(code));
+            if (!done.containsKey(code)) throw new AssertionError("refused: " + ((BaseData) failed.get(code)).getMsg());
+            return done.get(code);
         }
     }
 }

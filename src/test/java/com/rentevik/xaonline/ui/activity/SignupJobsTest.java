@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -60,7 +59,7 @@ public class SignupJobsTest extends ScreenTest {
             row.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
             if (!found.isEmpty()) {
                 if (!row.performClick()) list.performItemClick(row, i, i);
-                shadowOf(Looper.getMainLooper()).idle();
+                idle();
                 return;
             }
         }
@@ -118,7 +117,7 @@ public class SignupJobsTest extends ScreenTest {
 
         // The year and number pickers hand their values back on these tags.
         click(confirm, R.id.tv_school_year);
-        assertEquals(EnrolYearActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+        next(confirm, EnrolYearActivity.class);
         EventBus.getDefault().post(2020, "setYear");
         click(confirm, R.id.tv_school_number);
         assertEquals("学号", shadowOf(confirm).getNextStartedActivity().getStringExtra("title"));
@@ -173,7 +172,7 @@ public class SignupJobsTest extends ScreenTest {
             for (int i = 0; i < pager.getChildCount(); i++) {
                 if (((ColorDrawable) pager.getChildAt(i).getBackground()).getColor() == guid.getColor(color)) {
                     pager.getChildAt(i).findViewById(R.id.ll_answer_b).performClick();
-                    shadowOf(Looper.getMainLooper()).idle();
+                    idle();
                     break;
                 }
             }
