@@ -290,7 +290,7 @@ public class MainActivityTest extends ScreenTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());
-        assertNotNull(text(offer.getWindow().getDecorView(), "发现新版本 2.2.0"));
+        assertNotNull(text(offer.getWindow().getDecorView(), "发现新版本 2.3.0"));
         ((android.support.v7.app.AlertDialog) offer).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
