@@ -264,6 +264,7 @@ public class ExamActivity extends BaseActivity implements IViewInterface {
             baseApplication.setUserInfor(loginData.getData());
             AppTools.setIsLogin(this, true);
             AppTools.setSP(this, "user_token", loginData.getData().getUserInfo().getToken());
+            AppTools.setSP(this, "user_id", loginData.getData().getUserInfo().getId());
 
 
 

@@ -210,6 +210,7 @@ public class ExamFragment extends BaseFragment implements IViewInterface {
 			baseApplication.setUserInfor(loginData.getData());
 			AppTools.setIsLogin(getActivity(), true);
 			AppTools.setSP(getActivity(), "user_token", loginData.getData().getUserInfo().getToken());
+			AppTools.setSP(getActivity(), "user_id", loginData.getData().getUserInfo().getId());
 			// 执行登录接口之后再执行别的
 			examImpl.getExamInfo(0);
 			noticeImpl.getCouncilNotices(1);

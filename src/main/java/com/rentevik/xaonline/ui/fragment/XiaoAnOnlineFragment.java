@@ -233,6 +233,7 @@ public class XiaoAnOnlineFragment extends BaseFragment implements SwipeRefreshLa
             AppTools.setIsLogin(getActivity(), true);
 
             AppTools.setSP(getActivity(), "user_token", data.getData().getUserInfo().getToken());
+            AppTools.setSP(getActivity(), "user_id", data.getData().getUserInfo().getId());
 
             intoFeed();
 

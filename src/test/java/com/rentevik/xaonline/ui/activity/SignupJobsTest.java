@@ -190,6 +190,8 @@ public class SignupJobsTest extends ScreenTest {
         assertEquals("外国语学院", user.getStudent().getCollege().getCollegeName());
         assertEquals("2020777", user.getStudent().getStudentNo());
         assertFalse(user.getStudent().getStudentHeadPic().isEmpty());
+        // Her practice records are kept under her own id.
+        assertEquals(user.getUserInfo().getId(), AppTools.getUserId(main));
     }
 
     @Test
