@@ -48,6 +48,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 /**
@@ -101,6 +102,7 @@ public class ExamActivity extends BaseActivity implements IViewInterface {
     @Override
     protected void initViews() {
         setContentView(R.layout.activity_exam);
+        EventBus.getDefault().register(this);
 
         type = getIntent().getStringExtra("type");
 

@@ -196,7 +196,14 @@ public class MainActivityTest extends ScreenTest {
                 new Intent().putExtra("type", "XiaoAnOnlineFragment"));
         await(() -> exam.findViewById(R.id.ll_module_study) != null);
         exam.findViewById(R.id.ll_module_study).performClick();
-        assertEquals("finish", next(exam, Login2Activity.class).getStringExtra("type"));
+        Login2Activity login = follow(exam, Login2Activity.class);
+        assertEquals("finish", login.getIntent().getStringExtra("type"));
+        // Once signed in, the hub it came from loads the student's exams.
+        type(login, R.id.et_phone, "13800000001");
+        type(login, R.id.et_pass, "123456");
+        click(login, R.id.bt_login);
+        await(() -> exam.findViewById(R.id.tv_exam_name) != null
+                && "2026年度安全知识考试".equals(text(exam, R.id.tv_exam_name)));
     }
 
     /** A call to the server outside the screens, as another of the student's screens makes it. */
