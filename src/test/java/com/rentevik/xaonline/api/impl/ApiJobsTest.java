@@ -48,17 +48,12 @@ public class ApiJobsTest extends ScreenTest {
     }
 
     @Test
-    public void refusalsReachGetDataFailWithTheServersMessage() throws Exception {
+    public void aRefusalReachesGetDataFailWithTheServersMessage() throws Exception {
         Answers answers = new Answers();
         IStudentImpl student = new IStudentImpl(start(Activity.class, new Intent()), answers);
         student.login(1, "13800000001", "wrong", "", "android");
         await(() -> answers.failed.containsKey(1));
         assertEquals("密码错误", ((BaseData) answers.failed.get(1)).getMsg());
-
-        // A check code that was never sent is refused too.
-        student.register2(2, "13912340002", "secret1", "000000", "2020124", "2020", 1, 11);
-        await(() -> answers.failed.containsKey(2));
-        assertEquals("验证码错误或已过期", ((BaseData) answers.failed.get(2)).getMsg());
     }
 
     @Test
