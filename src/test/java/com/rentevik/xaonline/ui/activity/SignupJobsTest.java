@@ -88,6 +88,8 @@ public class SignupJobsTest extends ScreenTest {
         assertEquals(View.VISIBLE, welcome.findViewById(R.id.rl_animation1).getVisibility());
         click(welcome, R.id.tv_new_student);
         assertEquals("welcomeActivity", next(welcome).getIntent().getStringExtra("type"));
+        click(welcome, R.id.tv_old_student);
+        assertEquals("welcomeActivity", next(welcome, Login2Activity.class).getStringExtra("type"));
 
         AppTools.setIsRegister(welcome, true);
         welcome = start(WelcomeActivity.class, new Intent());
