@@ -197,6 +197,7 @@ public class Server {
                 for (String key : new String[]{"studentSex", "schoolId", "collegeId", "studentEntranceYear"}) {
                     if (q.get(key) != null && !q.get(key).isEmpty()) st.addProperty(key, number(q, key));
                 }
+                if (same(st, "studentAuthStatus", "2")) st.addProperty("studentAuthStatus", 0);
                 return null;
             case "/1.0/student/resetPassword":
             case "/1.0/student/getBackPasswd":

@@ -178,13 +178,13 @@ public class ExamListActivity extends BaseActivity implements SwipeRefreshLayout
             RecyclerView.ViewHolder holder;
             View view;
             if (viewType == TYPE_ITEM) {
-                view = LayoutInflater.from(context).inflate(R.layout.swipe_menu_item, null);
+                view = LayoutInflater.from(context).inflate(R.layout.swipe_menu_item, parent, false);
                 holder = new ExamListActivity.ItemHolder(view);
             } else if (viewType == TYPE_HEADER) {
-                view = LayoutInflater.from(context).inflate(R.layout.item_simple_header, null);
+                view = LayoutInflater.from(context).inflate(R.layout.item_simple_header, parent, false);
                 holder = new ExamListActivity.HeaderHolder(view);
             } else {
-                view = LayoutInflater.from(context).inflate(R.layout.item_simple_empty, null);
+                view = LayoutInflater.from(context).inflate(R.layout.item_simple_empty, parent, false);
                 holder = new ExamListActivity.EmptyHolder(view);
             }
 

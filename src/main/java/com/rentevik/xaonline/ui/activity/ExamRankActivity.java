@@ -272,13 +272,13 @@ public class ExamRankActivity extends BaseActivity implements SwipeRefreshLayout
             RecyclerView.ViewHolder holder;
             View view;
             if (viewType == TYPE_ITEM) {
-                view = LayoutInflater.from(context).inflate(R.layout.item_simple_content, null);
+                view = LayoutInflater.from(context).inflate(R.layout.item_simple_content, parent, false);
                 holder = new ItemHolder(view);
             } else if (viewType == TYPE_HEADER) {
-                view = LayoutInflater.from(context).inflate(R.layout.item_simple_header, null);
+                view = LayoutInflater.from(context).inflate(R.layout.item_simple_header, parent, false);
                 holder = new HeaderHolder(view);
             } else {
-                view = LayoutInflater.from(context).inflate(R.layout.item_simple_empty, null);
+                view = LayoutInflater.from(context).inflate(R.layout.item_simple_empty, parent, false);
                 holder = new EmptyHolder(view);
             }
 

@@ -161,13 +161,13 @@ public class RealExamListActivity extends BaseActivity implements SwipeRefreshLa
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == TYPE_ITEM) {
-                View view = LayoutInflater.from(context).inflate(R.layout.item_exam_history, null);
+                View view = LayoutInflater.from(context).inflate(R.layout.item_exam_history, parent, false);
                 return new ItemHolder(view);
             } else if (viewType == TYPE_HEADER) {
-                View view = LayoutInflater.from(context).inflate(R.layout.item_real_exam_header, null);
+                View view = LayoutInflater.from(context).inflate(R.layout.item_real_exam_header, parent, false);
                 return new HeaderHolder(view);
             }
-            View v = LayoutInflater.from(context).inflate(R.layout.item_simple_empty, null);
+            View v = LayoutInflater.from(context).inflate(R.layout.item_simple_empty, parent, false);
             return new EmptyHolder(v);
         }
 

@@ -178,13 +178,13 @@ public class RealExamRankActivity extends BaseActivity implements SwipeRefreshLa
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             RecyclerView.ViewHolder holder;
             if (viewType == TYPE_ITEM) {
-                View view = LayoutInflater.from(context).inflate(R.layout.item_simple_content_realexamrank, null);
+                View view = LayoutInflater.from(context).inflate(R.layout.item_simple_content_realexamrank, parent, false);
                 holder = new ItemHolder(view);
             } else if (viewType == TYPE_HEADER) {
-                View view = LayoutInflater.from(context).inflate(R.layout.item_simple_exam_rank_header, null);
+                View view = LayoutInflater.from(context).inflate(R.layout.item_simple_exam_rank_header, parent, false);
                 holder = new HeaderHolder(view);
             } else {
-                View view = LayoutInflater.from(context).inflate(R.layout.item_simple_empty, null);
+                View view = LayoutInflater.from(context).inflate(R.layout.item_simple_empty, parent, false);
                 holder = new EmptyHolder(view);
             }
 

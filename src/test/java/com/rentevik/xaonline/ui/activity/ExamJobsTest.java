@@ -120,6 +120,7 @@ public class ExamJobsTest extends QuestionScreens {
         int rank = Integer.parseInt(text(activity, R.id.tv_my_rank));
         View mine = list.findViewHolderForAdapterPosition(rank).itemView;
         assertEquals("王五", ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(list.getWidth(), mine.getWidth());
     }
 
     /** The real exam's screen, entered as the hub enters it after the server's verify. */

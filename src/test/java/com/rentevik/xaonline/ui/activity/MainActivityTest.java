@@ -17,8 +17,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.rentevik.xaonline.BaseApplication;
 import com.rentevik.xaonline.R;
+import com.rentevik.xaonline.StubServer;
 import com.rentevik.xaonline.bean.CityOrSchoolBean;
 import com.rentevik.xaonline.bean.UpdateData;
 import com.rentevik.xaonline.ui.fragment.ExamFragment;
@@ -29,6 +31,7 @@ import com.rentevik.xaonline.utils.AppTools;
 import com.rentevik.xaonline.utils.QuestionDbUtils;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 
 import org.junit.Test;
@@ -38,6 +41,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
+
+import stub.server.Server;
 
 /**
  * The main screen and its tabs' jobs, from MainActivity as the splash starts it after a stored
@@ -273,12 +278,6 @@ public class MainActivityTest extends ScreenTest {
         assertEquals("计算机学院", text(main, R.id.tv_college));
         assertTrue(main.findViewById(R.id.iv_is_confirm).isShown());
         assertFalse(main.findViewById(R.id.ll_complete).isShown());
-        click(main, R.id.ll_userinfo1);
-        UserInfoConfirmActivity confirm = follow(main, UserInfoConfirmActivity.class);
-        click(confirm, R.id.tv_apply_for_modify);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals("UserInfoConfirmActivity", next(confirm, UserInfoActivity2.class).getStringExtra("type"));
         click(main, R.id.ll_info_attestation);
         assertEquals(2, next(main, RecordInfoActivity.class).getIntExtra("status", 0));
         click(main, R.id.riv_tou);
@@ -301,6 +300,25 @@ public class MainActivityTest extends ScreenTest {
         ((android.support.v7.app.AlertDialog) offer).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
+        click(main, R.id.ll_userinfo1);
+        UserInfoConfirmActivity confirm = follow(main, UserInfoConfirmActivity.class);
+        click(confirm, R.id.tv_apply_for_modify);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("UserInfoConfirmActivity", follow(confirm, UserInfoActivity2.class).getIntent().getStringExtra("type"));
+        // an edit withdraws the verification: a new log-in reads it back, and the form opens again
+        EventBus.getDefault().post("张三", "setName");
+        awaitToast("修改成功");
+        BaseApplication.getApplication().setUserInfor(null);
+        main = startMain("13800000001", "123456");
+        assertEquals(0, BaseApplication.getApplication().getUserInfor().getStudent().getStudentAuthStatus());
+        click(main, R.id.tab_mine);
+        click(main, R.id.ll_info_attestation);
+        next(main, AuthenticationActivity.class);
+        // the seed's student verified again, as the other tests know it (no route of the app does that)
+        Field db = Server.class.getDeclaredField("db");
+        db.setAccessible(true);
+        ((JsonObject) db.get(StubServer.get())).getAsJsonArray("students").get(0).getAsJsonObject().addProperty("studentAuthStatus", 2);
     }
 
     @Test
