@@ -13,8 +13,9 @@ import com.rentevik.xaonline.ui.IViewInterface;
 import com.rentevik.xaonline.utils.L;
 
 /**
- * Fetches banner, switch and expand data without a progress dialog. Each DAO is created on its
- * first call and kept for later calls. Success goes to updateView and failure goes to getDataFail.
+ * Fetches banner, switch and expand data without a progress dialog. A new DAO is built on every
+ * call, so each result carries that call's requestCode. Success goes to updateView and failure
+ * goes to getDataFail.
  */
 public class IAd2sImpl implements IAd2s {
     private GetDataDAO<BannerListBean> getBaner;
@@ -34,21 +35,18 @@ public class IAd2sImpl implements IAd2s {
 
     @Override
     public void getBanner(final int requestCode) {
-        // Created lazily, so no request object exists until the first banner request.
-        if (getBaner == null) {
-            getBaner = new GetDataDAO<BannerListBean>(context,
-                    BannerListBean.class, new AOCallBack<BannerListBean>() {
-                @Override
-                public void dealWithTrue(BannerListBean banner) {
-                    viewInterface.updateView(requestCode, banner);
-                }
+        getBaner = new GetDataDAO<BannerListBean>(context,
+                BannerListBean.class, new AOCallBack<BannerListBean>() {
+            @Override
+            public void dealWithTrue(BannerListBean banner) {
+                viewInterface.updateView(requestCode, banner);
+            }
 
-                @Override
-                public void dealWithException(boolean isFalseMeans, Object o) {
-                    viewInterface.getDataFail(requestCode, isFalseMeans, o);
-                }
-            });
-        }
+            @Override
+            public void dealWithException(boolean isFalseMeans, Object o) {
+                viewInterface.getDataFail(requestCode, isFalseMeans, o);
+            }
+        });
 
         L.e("GetDate", Config.getInstance().URL_getBanner());
         // This URL takes no arguments, so every call requests the same endpoint.
@@ -57,20 +55,18 @@ public class IAd2sImpl implements IAd2s {
 
     @Override
     public void getSwitchStatue(final int requestCode) {
-        if (getSwitch == null) {
-            getSwitch = new GetDataDAO<SwitchListBean>(context,
-                    SwitchListBean.class, new AOCallBack<SwitchListBean>() {
-                @Override
-                public void dealWithTrue(SwitchListBean switchListBean) {
-                    viewInterface.updateView(requestCode, switchListBean);
-                }
+        getSwitch = new GetDataDAO<SwitchListBean>(context,
+                SwitchListBean.class, new AOCallBack<SwitchListBean>() {
+            @Override
+            public void dealWithTrue(SwitchListBean switchListBean) {
+                viewInterface.updateView(requestCode, switchListBean);
+            }
 
-                @Override
-                public void dealWithException(boolean isFalseMeans, Object o) {
-                    viewInterface.getDataFail(requestCode, isFalseMeans, o);
-                }
-            });
-        }
+            @Override
+            public void dealWithException(boolean isFalseMeans, Object o) {
+                viewInterface.getDataFail(requestCode, isFalseMeans, o);
+            }
+        });
 
         // Sent before logging here, while getBanner logs first. The order does not change the
         // request.
@@ -80,21 +76,19 @@ public class IAd2sImpl implements IAd2s {
 
     @Override
     public void getExpand(final int requestCode, int pid, int areaId, boolean isBanner) {
-        if (getExpand == null) {
-            getExpand = new GetDataDAO<ExpandListBean>(context,
-                    ExpandListBean.class, new AOCallBack<ExpandListBean>() {
-                @Override
-                public void dealWithTrue(ExpandListBean expandListBean) {
-                    viewInterface.updateView(requestCode, expandListBean);
-                }
+        getExpand = new GetDataDAO<ExpandListBean>(context,
+                ExpandListBean.class, new AOCallBack<ExpandListBean>() {
+            @Override
+            public void dealWithTrue(ExpandListBean expandListBean) {
+                viewInterface.updateView(requestCode, expandListBean);
+            }
 
-                @Override
-                public void dealWithException(boolean isFalseMeans, Object o) {
-                    viewInterface.getDataFail(requestCode, isFalseMeans, o);
-                }
-            });
-        }
-        getExpand.getData(Config.getInstance().URL_getExpandList(0, 0, false));
-        L.e("GetDate", Config.getInstance().URL_getExpandList(0, 0, false));
+            @Override
+            public void dealWithException(boolean isFalseMeans, Object o) {
+                viewInterface.getDataFail(requestCode, isFalseMeans, o);
+            }
+        });
+        getExpand.getData(Config.getInstance().URL_getExpandList(pid, areaId, isBanner));
+        L.e("GetDate", Config.getInstance().URL_getExpandList(pid, areaId, isBanner));
     }
 }

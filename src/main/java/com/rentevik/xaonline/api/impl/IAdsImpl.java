@@ -11,8 +11,8 @@ import com.rentevik.xaonline.ui.IViewInterface;
 import com.rentevik.xaonline.utils.AppTools;
 
 /**
- * Paged ad list request with no progress dialog. The DAO is created on first use and reused
- * afterwards.
+ * Paged ad list request with no progress dialog. A new DAO is built on every call, so each result
+ * carries that call's requestCode.
  */
 public class IAdsImpl implements IAds {
     private GetDataDAO<AdsListBean> adsListBeanDao;
@@ -28,20 +28,18 @@ public class IAdsImpl implements IAds {
     @Override
     public void getAds(final int requestCode,
                        int pageNo, int pageSize, boolean ismy) {
-        if (adsListBeanDao == null) {
-            adsListBeanDao = new GetDataDAO<AdsListBean>(context,
-                    AdsListBean.class, new AOCallBack<AdsListBean>() {
-                @Override
-                public void dealWithTrue(AdsListBean adsListBean) {
-                    viewInterface.updateView(requestCode, adsListBean);
-                }
+        adsListBeanDao = new GetDataDAO<AdsListBean>(context,
+                AdsListBean.class, new AOCallBack<AdsListBean>() {
+            @Override
+            public void dealWithTrue(AdsListBean adsListBean) {
+                viewInterface.updateView(requestCode, adsListBean);
+            }
 
-                @Override
-                public void dealWithException(boolean isFalseMeans, Object o) {
-                    viewInterface.getDataFail(requestCode, isFalseMeans, o);
-                }
-            });
-        }
+            @Override
+            public void dealWithException(boolean isFalseMeans, Object o) {
+                viewInterface.getDataFail(requestCode, isFalseMeans, o);
+            }
+        });
 
         // The token is read from AppTools at call time and placed in the URL, so each request
         // carries whatever token is stored at that moment.

@@ -28,6 +28,7 @@ public class IAppImpl extends IBaseImpl implements IApp {
         super(mContext);
         context = mContext;
         viewInterface = iView;
+        iBaseViewInterface = iView;
     }
 
     public IAppImpl(Context mContext, IBaseViewInterface iBaseViewInterface) {
@@ -47,7 +48,7 @@ public class IAppImpl extends IBaseImpl implements IApp {
                         // Dismissed in both callbacks, so the dialog closes whether the check
                         // succeeds or fails.
                         dismissProgressDialog();
-                        viewInterface.updateView(requestCode, data);
+                        iBaseViewInterface.updateView(requestCode, data);
                     }
 
                     @Override

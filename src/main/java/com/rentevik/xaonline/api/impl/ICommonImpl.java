@@ -34,22 +34,20 @@ public class ICommonImpl extends IBaseImpl implements ICommon {
 
     @Override
     public void upload(final int requestCode, String mFilePath) {
-        // The DAO is created on the first upload and reused for later uploads.
-        if (upload == null) {
-            upload = new GetDataDAO<StringBaseData>(context, StringBaseData.class, new AOCallBack<StringBaseData>() {
-                @Override
-                public void dealWithTrue(StringBaseData baseData) {
-                    dismissProgressDialog();
-                    iViewInterface.updateView(requestCode, baseData);
-                }
+        // A new DAO is built on every upload, so each result carries this upload's requestCode.
+        upload = new GetDataDAO<StringBaseData>(context, StringBaseData.class, new AOCallBack<StringBaseData>() {
+            @Override
+            public void dealWithTrue(StringBaseData baseData) {
+                dismissProgressDialog();
+                iViewInterface.updateView(requestCode, baseData);
+            }
 
-                @Override
-                public void dealWithException(boolean isFalseMeans, Object o) {
-                    dismissProgressDialog();
-                    iViewInterface.getDataFail(requestCode, isFalseMeans, o);
-                }
-            });
-        }
+            @Override
+            public void dealWithException(boolean isFalseMeans, Object o) {
+                dismissProgressDialog();
+                iViewInterface.getDataFail(requestCode, isFalseMeans, o);
+            }
+        });
 
         // The dialog opens before the upload starts. Both callbacks close it.
         showProgressDialog();
@@ -61,22 +59,19 @@ public class ICommonImpl extends IBaseImpl implements ICommon {
 
     @Override
     public void checkcode(final int requestCode, String phone, String type) {
-        // The DAO is created once and then reused for every code request.
-        if (checkcode == null) {
-            checkcode = new GetDataDAO<StringBaseData>(context, StringBaseData.class, new AOCallBack<StringBaseData>() {
-                @Override
-                public void dealWithTrue(StringBaseData baseData) {
-                    dismissProgressDialog();
-                    iViewInterface.updateView(requestCode, baseData);
-                }
+        checkcode = new GetDataDAO<StringBaseData>(context, StringBaseData.class, new AOCallBack<StringBaseData>() {
+            @Override
+            public void dealWithTrue(StringBaseData baseData) {
+                dismissProgressDialog();
+                iViewInterface.updateView(requestCode, baseData);
+            }
 
-                @Override
-                public void dealWithException(boolean isFalseMeans, Object o) {
-                    dismissProgressDialog();
-                    iViewInterface.getDataFail(requestCode, isFalseMeans, o);
-                }
-            });
-        }
+            @Override
+            public void dealWithException(boolean isFalseMeans, Object o) {
+                dismissProgressDialog();
+                iViewInterface.getDataFail(requestCode, isFalseMeans, o);
+            }
+        });
 
         showProgressDialog();
         // Phone and type go into the query URL. No token is sent here.
@@ -87,22 +82,19 @@ public class ICommonImpl extends IBaseImpl implements ICommon {
 
     @Override
     public void verifyCheckcode(final int requestCode, String phone, String checkcode) {
-        // The DAO is created once and then reused for every verification.
-        if (verifyCheckcode == null) {
-            verifyCheckcode = new GetDataDAO<BooleanBaseData>(context, BooleanBaseData.class, new AOCallBack<BooleanBaseData>() {
-                @Override
-                public void dealWithTrue(BooleanBaseData baseData) {
-                    dismissProgressDialog();
-                    iViewInterface.updateView(requestCode, baseData);
-                }
+        verifyCheckcode = new GetDataDAO<BooleanBaseData>(context, BooleanBaseData.class, new AOCallBack<BooleanBaseData>() {
+            @Override
+            public void dealWithTrue(BooleanBaseData baseData) {
+                dismissProgressDialog();
+                iViewInterface.updateView(requestCode, baseData);
+            }
 
-                @Override
-                public void dealWithException(boolean isFalseMeans, Object o) {
-                    dismissProgressDialog();
-                    iViewInterface.getDataFail(requestCode, isFalseMeans, o);
-                }
-            });
-        }
+            @Override
+            public void dealWithException(boolean isFalseMeans, Object o) {
+                dismissProgressDialog();
+                iViewInterface.getDataFail(requestCode, isFalseMeans, o);
+            }
+        });
         // Phone, code and the current token are posted as form fields.
         Map<String, String> map = new HashMap<String, String>();
         map.put("phone", phone);

@@ -10,8 +10,8 @@ import com.rentevik.xaonline.model.GetDataDAO;
 import com.rentevik.xaonline.ui.IViewInterface;
 
 /**
- * Province, city and area lookups with no progress dialog. Each lookup keeps its own lazily
- * created DAO.
+ * Province, city and area lookups with no progress dialog. Each lookup builds a new DAO on every
+ * call, so each result carries that call's requestCode.
  */
 public class IDistrictImpl implements IDistrict {
 
@@ -32,21 +32,18 @@ public class IDistrictImpl implements IDistrict {
 
     @Override
     public void getProvince(final int requestCode) {
-        if (getProvince == null) {
-            // Built on the first province request and reused afterwards.
-            getProvince = new GetDataDAO<LocationListBean>(context,
-                    LocationListBean.class, new AOCallBack<LocationListBean>() {
-                @Override
-                public void dealWithTrue(LocationListBean locationListBean) {
-                    viewInterface.updateView(requestCode, locationListBean);
-                }
+        getProvince = new GetDataDAO<LocationListBean>(context,
+                LocationListBean.class, new AOCallBack<LocationListBean>() {
+            @Override
+            public void dealWithTrue(LocationListBean locationListBean) {
+                viewInterface.updateView(requestCode, locationListBean);
+            }
 
-                @Override
-                public void dealWithException(boolean isFalseMeans, Object o) {
-                    viewInterface.getDataFail(requestCode, isFalseMeans, o);
-                }
-            });
-        }
+            @Override
+            public void dealWithException(boolean isFalseMeans, Object o) {
+                viewInterface.getDataFail(requestCode, isFalseMeans, o);
+            }
+        });
 
         // This URL takes no arguments, so every call returns the full province list.
         getProvince.getData(Config.getInstance().URL_getProvince());
@@ -54,20 +51,18 @@ public class IDistrictImpl implements IDistrict {
 
     @Override
     public void getCity(final int requestCode, int proId) {
-        if (getCity == null) {
-            getCity = new GetDataDAO<LocationListBean>(context,
-                    LocationListBean.class, new AOCallBack<LocationListBean>() {
-                @Override
-                public void dealWithTrue(LocationListBean locationListBean) {
-                    viewInterface.updateView(requestCode, locationListBean);
-                }
+        getCity = new GetDataDAO<LocationListBean>(context,
+                LocationListBean.class, new AOCallBack<LocationListBean>() {
+            @Override
+            public void dealWithTrue(LocationListBean locationListBean) {
+                viewInterface.updateView(requestCode, locationListBean);
+            }
 
-                @Override
-                public void dealWithException(boolean isFalseMeans, Object o) {
-                    viewInterface.getDataFail(requestCode, isFalseMeans, o);
-                }
-            });
-        }
+            @Override
+            public void dealWithException(boolean isFalseMeans, Object o) {
+                viewInterface.getDataFail(requestCode, isFalseMeans, o);
+            }
+        });
 
         // The province id in the URL selects which cities are returned.
         getCity.getData(Config.getInstance().URL_getCity(proId));
@@ -75,20 +70,18 @@ public class IDistrictImpl implements IDistrict {
 
     @Override
     public void getCountry(final int requestCode, int cityId) {
-        if (getCountry == null) {
-            getCountry = new GetDataDAO<LocationListBean>(context,
-                    LocationListBean.class, new AOCallBack<LocationListBean>() {
-                @Override
-                public void dealWithTrue(LocationListBean locationListBean) {
-                    viewInterface.updateView(requestCode, locationListBean);
-                }
+        getCountry = new GetDataDAO<LocationListBean>(context,
+                LocationListBean.class, new AOCallBack<LocationListBean>() {
+            @Override
+            public void dealWithTrue(LocationListBean locationListBean) {
+                viewInterface.updateView(requestCode, locationListBean);
+            }
 
-                @Override
-                public void dealWithException(boolean isFalseMeans, Object o) {
-                    viewInterface.getDataFail(requestCode, isFalseMeans, o);
-                }
-            });
-        }
+            @Override
+            public void dealWithException(boolean isFalseMeans, Object o) {
+                viewInterface.getDataFail(requestCode, isFalseMeans, o);
+            }
+        });
 
         // The city id in the URL selects which areas are returned.
         getCountry.getData(Config.getInstance().URL_getCountry(cityId));

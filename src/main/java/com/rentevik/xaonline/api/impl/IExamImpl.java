@@ -24,9 +24,8 @@ import java.util.Map;
  */
 public class IExamImpl extends IBaseImpl implements IExam {
     /**
-     * Each DAO is created on the first call of its method and reused afterwards. Its callback
-     * captures the code of that first call, so results of later calls are still reported under the
-     * first code.
+     * Each DAO is built anew on every call of its method, so its callback reports the code of
+     * that call.
      */
     private GetDataDAO<RealExamInfoBean> examInfoDAO;
     private GetDataDAO<VerifyBean> verifyDAO;
@@ -56,19 +55,17 @@ public class IExamImpl extends IBaseImpl implements IExam {
      */
     @Override
     public void getExamInfo(final int code) {
-        if (examInfoDAO == null) {
-            examInfoDAO = new GetDataDAO<>(context, RealExamInfoBean.class, new AOCallBack<RealExamInfoBean>() {
-                @Override
-                public void dealWithTrue(RealExamInfoBean obj) {
-                    viewInterface.updateView(code, obj);
-                }
+        examInfoDAO = new GetDataDAO<>(context, RealExamInfoBean.class, new AOCallBack<RealExamInfoBean>() {
+            @Override
+            public void dealWithTrue(RealExamInfoBean obj) {
+                viewInterface.updateView(code, obj);
+            }
 
-                @Override
-                public void dealWithException(boolean isTrue, Object obj) {
-                    viewInterface.getDataFail(code, isTrue, obj);
-                }
-            });
-        }
+            @Override
+            public void dealWithException(boolean isTrue, Object obj) {
+                viewInterface.getDataFail(code, isTrue, obj);
+            }
+        });
         // The token is read from AppTools on each call rather than kept in this class, and it is
         // passed inside the request URL.
         examInfoDAO.getData(Config.getInstance().URL_ExamInfo(AppTools.getToken(context)));
@@ -83,19 +80,17 @@ public class IExamImpl extends IBaseImpl implements IExam {
      */
     @Override
     public void verifyExam(final int code, String examId) {
-        if (verifyDAO == null) {
-            verifyDAO = new GetDataDAO<>(context, VerifyBean.class, new AOCallBack<VerifyBean>() {
-                @Override
-                public void dealWithTrue(VerifyBean obj) {
-                    viewInterface.updateView(code, obj);
-                }
+        verifyDAO = new GetDataDAO<>(context, VerifyBean.class, new AOCallBack<VerifyBean>() {
+            @Override
+            public void dealWithTrue(VerifyBean obj) {
+                viewInterface.updateView(code, obj);
+            }
 
-                @Override
-                public void dealWithException(boolean isTrue, Object obj) {
-                    viewInterface.getDataFail(code, isTrue, obj);
-                }
-            });
-        }
+            @Override
+            public void dealWithException(boolean isTrue, Object obj) {
+                viewInterface.getDataFail(code, isTrue, obj);
+            }
+        });
         verifyDAO.getData(Config.getInstance().URL_VerifyExam(examId, AppTools.getToken(context)));
     }
 
@@ -105,19 +100,17 @@ public class IExamImpl extends IBaseImpl implements IExam {
     @Override
     public void startExam(final int code, String examId) {
         // Starting an exam is parsed as LongBaseData. All other exam calls use their own beans.
-        if (startDAO == null) {
-            startDAO = new GetDataDAO<>(context, LongBaseData.class, new AOCallBack<LongBaseData>() {
-                @Override
-                public void dealWithTrue(LongBaseData obj) {
-                    viewInterface.updateView(code, obj);
-                }
+        startDAO = new GetDataDAO<>(context, LongBaseData.class, new AOCallBack<LongBaseData>() {
+            @Override
+            public void dealWithTrue(LongBaseData obj) {
+                viewInterface.updateView(code, obj);
+            }
 
-                @Override
-                public void dealWithException(boolean isTrue, Object obj) {
-                    viewInterface.getDataFail(code, isTrue, obj);
-                }
-            });
-        }
+            @Override
+            public void dealWithException(boolean isTrue, Object obj) {
+                viewInterface.getDataFail(code, isTrue, obj);
+            }
+        });
         startDAO.getData(Config.getInstance().URL_Start(examId, AppTools.getToken(context)));
     }
 
@@ -130,19 +123,17 @@ public class IExamImpl extends IBaseImpl implements IExam {
      */
     @Override
     public void submitScore(final int code, String examId, int score) {
-        if (examScoreDAO == null) {
-            examScoreDAO = new GetDataDAO<>(context, BaseData.class, new AOCallBack<BaseData>() {
-                @Override
-                public void dealWithTrue(BaseData obj) {
-                    viewInterface.updateView(code, obj);
-                }
+        examScoreDAO = new GetDataDAO<>(context, BaseData.class, new AOCallBack<BaseData>() {
+            @Override
+            public void dealWithTrue(BaseData obj) {
+                viewInterface.updateView(code, obj);
+            }
 
-                @Override
-                public void dealWithException(boolean isTrue, Object obj) {
-                    viewInterface.getDataFail(code, isTrue, obj);
-                }
-            });
-        }
+            @Override
+            public void dealWithException(boolean isTrue, Object obj) {
+                viewInterface.getDataFail(code, isTrue, obj);
+            }
+        });
         // The score is posted as form strings, e.g. examId "12" and score 85 as "85". The token
         // goes into the URL, not the form.
         Map<String, String> maps = new HashMap<>();
@@ -168,21 +159,19 @@ public class IExamImpl extends IBaseImpl implements IExam {
     public void getExamRank(final int code, int pageNo, int pageSize, boolean all, String examId, String type) {
         // Rank results close the progress dialog after the view has been notified, on success and
         // on failure alike. This method does not open the dialog itself.
-        if (examRankDAO == null) {
-            examRankDAO = new GetDataDAO<>(context, RealExamRankBean.class, new AOCallBack<RealExamRankBean>() {
-                @Override
-                public void dealWithTrue(RealExamRankBean obj) {
-                    viewInterface.updateView(code, obj);
-                    dismissProgressDialog();
-                }
+        examRankDAO = new GetDataDAO<>(context, RealExamRankBean.class, new AOCallBack<RealExamRankBean>() {
+            @Override
+            public void dealWithTrue(RealExamRankBean obj) {
+                viewInterface.updateView(code, obj);
+                dismissProgressDialog();
+            }
 
-                @Override
-                public void dealWithException(boolean isTrue, Object obj) {
-                    viewInterface.getDataFail(code, isTrue, obj);
-                    dismissProgressDialog();
-                }
-            });
-        }
+            @Override
+            public void dealWithException(boolean isTrue, Object obj) {
+                viewInterface.getDataFail(code, isTrue, obj);
+                dismissProgressDialog();
+            }
+        });
         examRankDAO.getData(Config.getInstance().URL_Rank(pageNo, pageSize, all, examId, type, AppTools.getToken(context)));
     }
 
@@ -195,21 +184,19 @@ public class IExamImpl extends IBaseImpl implements IExam {
     public void getHistory(final int code) {
         // History follows the same rule as rank: the dialog is closed in both callbacks after the
         // view is told, but it is not shown here.
-        if (examHistoryDAO == null) {
-            examHistoryDAO = new GetDataDAO<>(context, ExamHistoryBean.class, new AOCallBack<ExamHistoryBean>() {
-                @Override
-                public void dealWithTrue(ExamHistoryBean obj) {
-                    viewInterface.updateView(code, obj);
-                    dismissProgressDialog();
-                }
+        examHistoryDAO = new GetDataDAO<>(context, ExamHistoryBean.class, new AOCallBack<ExamHistoryBean>() {
+            @Override
+            public void dealWithTrue(ExamHistoryBean obj) {
+                viewInterface.updateView(code, obj);
+                dismissProgressDialog();
+            }
 
-                @Override
-                public void dealWithException(boolean isTrue, Object obj) {
-                    viewInterface.getDataFail(code, isTrue, obj);
-                    dismissProgressDialog();
-                }
-            });
-        }
+            @Override
+            public void dealWithException(boolean isTrue, Object obj) {
+                viewInterface.getDataFail(code, isTrue, obj);
+                dismissProgressDialog();
+            }
+        });
         examHistoryDAO.getData(Config.getInstance().URL_History(AppTools.getToken(context)));
 
     }

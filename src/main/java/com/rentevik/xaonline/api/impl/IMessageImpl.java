@@ -15,13 +15,13 @@ import com.rentevik.xaonline.utils.AppTools;
 import java.util.HashMap;
 
 /**
- * Notice and message requests. Each DAO is built on first use and reused, and it keeps the code
- * from that first call for all later results.
+ * Notice and message requests. Each DAO is built anew on every call, so each result carries the
+ * code of that call.
  */
 public class IMessageImpl extends IBaseImpl implements IMessage {
     /**
      * The three notice DAOs parse the same CouncilNoticeBean but are separate instances. Each
-     * keeps its own callback and its own captured code.
+     * keeps its own callback and the code of its own call.
      */
     private GetDataDAO<CouncilNoticeBean> CouncilNotice;
     private GetDataDAO<CouncilNoticeBean> sysNotice;
@@ -41,56 +41,50 @@ public class IMessageImpl extends IBaseImpl implements IMessage {
 
     @Override
     public void getSysNotice(final int code) {
-        if (sysNotice == null) {
-            sysNotice = new GetDataDAO(context, CouncilNoticeBean.class, new AOCallBack<CouncilNoticeBean>() {
-                @Override
-                public void dealWithTrue(CouncilNoticeBean obj) {
-                    viewInterface.updateView(code, obj);
-                }
+        sysNotice = new GetDataDAO(context, CouncilNoticeBean.class, new AOCallBack<CouncilNoticeBean>() {
+            @Override
+            public void dealWithTrue(CouncilNoticeBean obj) {
+                viewInterface.updateView(code, obj);
+            }
 
-                @Override
-                public void dealWithException(boolean isTrue, Object obj) {
-                    viewInterface.getDataFail(code, isTrue, obj);
-                }
-            });
-        }
+            @Override
+            public void dealWithException(boolean isTrue, Object obj) {
+                viewInterface.getDataFail(code, isTrue, obj);
+            }
+        });
         // The token is read anew on each call and placed in the URL.
         sysNotice.getData(Config.getInstance().URL_SysNotice(AppTools.getToken(context)));
     }
 
     @Override
     public void getCouncilNotices(final int code) {
-        if (CouncilNotice == null) {
-            CouncilNotice = new GetDataDAO(context, CouncilNoticeBean.class, new AOCallBack<CouncilNoticeBean>() {
-                @Override
-                public void dealWithTrue(CouncilNoticeBean obj) {
-                    viewInterface.updateView(code, obj);
-                }
+        CouncilNotice = new GetDataDAO(context, CouncilNoticeBean.class, new AOCallBack<CouncilNoticeBean>() {
+            @Override
+            public void dealWithTrue(CouncilNoticeBean obj) {
+                viewInterface.updateView(code, obj);
+            }
 
-                @Override
-                public void dealWithException(boolean isTrue, Object obj) {
-                    viewInterface.getDataFail(code, isTrue, obj);
-                }
-            });
-        }
+            @Override
+            public void dealWithException(boolean isTrue, Object obj) {
+                viewInterface.getDataFail(code, isTrue, obj);
+            }
+        });
         CouncilNotice.getData(Config.getInstance().URL_CouncilNotice(AppTools.getToken(context)));
     }
 
     @Override
     public void getSchoolNotice(final int code) {
-        if (schoolNotice == null) {
-            schoolNotice = new GetDataDAO(context, CouncilNoticeBean.class, new AOCallBack<CouncilNoticeBean>() {
-                @Override
-                public void dealWithTrue(CouncilNoticeBean obj) {
-                    viewInterface.updateView(code, obj);
-                }
+        schoolNotice = new GetDataDAO(context, CouncilNoticeBean.class, new AOCallBack<CouncilNoticeBean>() {
+            @Override
+            public void dealWithTrue(CouncilNoticeBean obj) {
+                viewInterface.updateView(code, obj);
+            }
 
-                @Override
-                public void dealWithException(boolean isTrue, Object obj) {
-                    viewInterface.getDataFail(code, isTrue, obj);
-                }
-            });
-        }
+            @Override
+            public void dealWithException(boolean isTrue, Object obj) {
+                viewInterface.getDataFail(code, isTrue, obj);
+            }
+        });
         schoolNotice.getData(Config.getInstance().URL_SchoolNotice(AppTools.getToken(context)));
     }
 
@@ -101,19 +95,17 @@ public class IMessageImpl extends IBaseImpl implements IMessage {
 
     @Override
     public void getMessage(final int code, int pageNo, int pageSize, boolean all) {
-        if (getMessage == null) {
-            getMessage = new GetDataDAO<>(context, MessageListBean.class, new AOCallBack<MessageListBean>() {
-                @Override
-                public void dealWithTrue(MessageListBean obj) {
-                    viewInterface.updateView(code, obj);
-                }
+        getMessage = new GetDataDAO<>(context, MessageListBean.class, new AOCallBack<MessageListBean>() {
+            @Override
+            public void dealWithTrue(MessageListBean obj) {
+                viewInterface.updateView(code, obj);
+            }
 
-                @Override
-                public void dealWithException(boolean isTrue, Object obj) {
-                    viewInterface.getDataFail(code, isTrue, obj);
-                }
-            });
-        }
+            @Override
+            public void dealWithException(boolean isTrue, Object obj) {
+                viewInterface.getDataFail(code, isTrue, obj);
+            }
+        });
         // pageNo, pageSize and all go into the URL together with the token.
         getMessage.getData(Config.getInstance().URL_getMessage(pageNo, pageSize, all, AppTools.getToken(context)));
     }
@@ -125,19 +117,17 @@ public class IMessageImpl extends IBaseImpl implements IMessage {
 
     @Override
     public void markRead(final int code, String id) {
-        if (markRead == null) {
-            markRead = new GetDataDAO(context, BaseData.class, new AOCallBack<BaseData>() {
-                @Override
-                public void dealWithTrue(BaseData obj) {
-                    viewInterface.updateView(code, obj);
-                }
+        markRead = new GetDataDAO(context, BaseData.class, new AOCallBack<BaseData>() {
+            @Override
+            public void dealWithTrue(BaseData obj) {
+                viewInterface.updateView(code, obj);
+            }
 
-                @Override
-                public void dealWithException(boolean isTrue, Object obj) {
-                    viewInterface.getDataFail(code, isTrue, obj);
-                }
-            });
-        }
+            @Override
+            public void dealWithException(boolean isTrue, Object obj) {
+                viewInterface.getDataFail(code, isTrue, obj);
+            }
+        });
         // Unlike the notice and message calls, markRead sends the token in the POST form next to
         // the id, and the URL carries no token.
         HashMap<String, String> map = new HashMap<>();

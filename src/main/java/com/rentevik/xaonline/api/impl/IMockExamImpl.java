@@ -29,25 +29,22 @@ public class IMockExamImpl extends IBaseImpl implements IMockExam {
      */
     @Override
     public void getScoreRank(final int code, String token, int pageNo, int pageSize, boolean all) {
-        if (mockExamDAO == null) {
-            mockExamDAO = new GetDataDAO<>(context, MockExamBean.class, new AOCallBack<MockExamBean>() {
-                @Override
-                public void dealWithTrue(MockExamBean obj) {
-                    // A null result is dropped: neither updateView nor getDataFail is called, so
-                    // the view gets no answer. Otherwise only the inner data is handed to the
-                    // view, not the whole bean.
-                    if (obj != null) {
-                        viewInterface.updateView(code, obj.getData());
-                    }
+        mockExamDAO = new GetDataDAO<>(context, MockExamBean.class, new AOCallBack<MockExamBean>() {
+            @Override
+            public void dealWithTrue(MockExamBean obj) {
+                // A null result is dropped: neither updateView nor getDataFail is called, so
+                // the view gets no answer. Otherwise only the inner data is handed to the
+                // view, not the whole bean.
+                if (obj != null) {
+                    viewInterface.updateView(code, obj.getData());
                 }
+            }
 
-                @Override
-                public void dealWithException(boolean isTrue, Object obj) {
-                    viewInterface.getDataFail(code, isTrue, obj);
-                }
-            });
-        }
-        // The callback is built once and keeps the first call's code for every later rank result.
+            @Override
+            public void dealWithException(boolean isTrue, Object obj) {
+                viewInterface.getDataFail(code, isTrue, obj);
+            }
+        });
         mockExamDAO.getData(Config.getInstance().URL_ScoreRank(token, pageNo, pageSize, all));
     }
 }

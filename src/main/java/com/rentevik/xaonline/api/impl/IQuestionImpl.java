@@ -37,21 +37,19 @@ public class IQuestionImpl extends IBaseImpl implements IQuestion {
      */
     @Override
     public void report(final int code, String questionId, String reportType, String reportDetail, String reportContactWay) {
-        if (report == null) {
-            report = new GetDataDAO<>(context, IntBaseData.class, new AOCallBack<IntBaseData>() {
-                @Override
-                public void dealWithTrue(IntBaseData obj) {
-                    dismissProgressDialog();
-                    viewInterface.updateView(code, obj);
-                }
+        report = new GetDataDAO<>(context, IntBaseData.class, new AOCallBack<IntBaseData>() {
+            @Override
+            public void dealWithTrue(IntBaseData obj) {
+                dismissProgressDialog();
+                viewInterface.updateView(code, obj);
+            }
 
-                @Override
-                public void dealWithException(boolean isTrue, Object obj) {
-                    dismissProgressDialog();
-                    viewInterface.getDataFail(code, isTrue, obj);
-                }
-            });
-        }
+            @Override
+            public void dealWithException(boolean isTrue, Object obj) {
+                dismissProgressDialog();
+                viewInterface.getDataFail(code, isTrue, obj);
+            }
+        });
         // The dialog is shown before the form is built and posted, and both callbacks close it.
         showProgressDialog();
         Map<String, String> maps = new HashMap<>();
@@ -79,19 +77,17 @@ public class IQuestionImpl extends IBaseImpl implements IQuestion {
      */
     @Override
     public void reportError(final int code, int questionId) {
-        if (reportError == null) {
-            reportError = new GetDataDAO<>(context, IntBaseData.class, new AOCallBack<IntBaseData>() {
-                @Override
-                public void dealWithTrue(IntBaseData obj) {
-                    viewInterface.updateView(code, obj);
-                }
+        reportError = new GetDataDAO<>(context, IntBaseData.class, new AOCallBack<IntBaseData>() {
+            @Override
+            public void dealWithTrue(IntBaseData obj) {
+                viewInterface.updateView(code, obj);
+            }
 
-                @Override
-                public void dealWithException(boolean isTrue, Object obj) {
-                    viewInterface.getDataFail(code, isTrue, obj);
-                }
-            });
-        }
+            @Override
+            public void dealWithException(boolean isTrue, Object obj) {
+                viewInterface.getDataFail(code, isTrue, obj);
+            }
+        });
         Map<String, String> maps = new HashMap<>();
         // The int id is sent as its decimal string, e.g. 42 as "42". The token goes into the URL
         // instead.
@@ -101,20 +97,18 @@ public class IQuestionImpl extends IBaseImpl implements IQuestion {
 
     @Override
     public void pull(final int code, long maxTime, int pageSize, boolean all) {
-        if (pull == null) {
-            pull = new GetDataDAO<>(context, QuestionPullData.class, new AOCallBack<QuestionPullData>() {
-                @Override
-                public void dealWithTrue(QuestionPullData obj) {
-                    viewInterface.updateView(code, obj);
+        pull = new GetDataDAO<>(context, QuestionPullData.class, new AOCallBack<QuestionPullData>() {
+            @Override
+            public void dealWithTrue(QuestionPullData obj) {
+                viewInterface.updateView(code, obj);
 
-                }
+            }
 
-                @Override
-                public void dealWithException(boolean isTrue, Object obj) {
-                    viewInterface.getDataFail(code, isTrue, obj);
-                }
-            });
-        }
+            @Override
+            public void dealWithException(boolean isTrue, Object obj) {
+                viewInterface.getDataFail(code, isTrue, obj);
+            }
+        });
         // No token is added to the pull URL. maxTime, pageSize and all are the only inputs.
         pull.getData(Config.getInstance().QuestionPull(maxTime, pageSize, all));
     }

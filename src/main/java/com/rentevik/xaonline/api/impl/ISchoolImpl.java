@@ -17,8 +17,8 @@ import com.rentevik.xaonline.utils.AppTools;
 import org.xutils.x;
 
 /**
- * School and college lookups. Each DAO is created on first use and reused, keeping the code of its
- * first call for all later results.
+ * School and college lookups. Each DAO is built anew on every call, so each result carries the
+ * code of that call.
  */
 public class ISchoolImpl extends IBaseImpl implements ISchool{
     private GetDataDAO<SchoolListData> getSchoolList;
@@ -31,28 +31,27 @@ public class ISchoolImpl extends IBaseImpl implements ISchool{
 
     public ISchoolImpl(Context context, IViewInterface iViewInterface) {
         super(context);
+        this.context = context;
         this.iViewInterface = iViewInterface;
     }
 
     @Override
     public void getSchoolList(final int code) {
-        if (getSchoolList == null) {
-            // The list calls show the dialog before requesting. Both callbacks close it before
-            // notifying the view, so the dialog is gone even when the request fails.
-            getSchoolList = new GetDataDAO<SchoolListData>(context, SchoolListData.class, new AOCallBack<SchoolListData>() {
-                @Override
-                public void dealWithTrue(SchoolListData obj) {
-                    dismissProgressDialog();
-                    iViewInterface.updateView(code, obj);
-                }
+        // The list calls show the dialog before requesting. Both callbacks close it before
+        // notifying the view, so the dialog is gone even when the request fails.
+        getSchoolList = new GetDataDAO<SchoolListData>(context, SchoolListData.class, new AOCallBack<SchoolListData>() {
+            @Override
+            public void dealWithTrue(SchoolListData obj) {
+                dismissProgressDialog();
+                iViewInterface.updateView(code, obj);
+            }
 
-                @Override
-                public void dealWithException(boolean isTrue, Object obj) {
-                    dismissProgressDialog();
-                    iViewInterface.getDataFail(code, isTrue, obj);
-                }
-            });
-        }
+            @Override
+            public void dealWithException(boolean isTrue, Object obj) {
+                dismissProgressDialog();
+                iViewInterface.getDataFail(code, isTrue, obj);
+            }
+        });
         // The dialog must be shown after the DAO exists and before the request starts, so that the
         // callback has a dialog to close.
         showProgressDialog();
@@ -61,42 +60,38 @@ public class ISchoolImpl extends IBaseImpl implements ISchool{
 
     @Override
     public void getCollegeList(final int code, String schoolId) {
-        if (getCollegeList == null) {
-            getCollegeList = new GetDataDAO<CollegeListData>(context, CollegeListData.class, new AOCallBack<CollegeListData>() {
-                @Override
-                public void dealWithTrue(CollegeListData obj) {
-                    dismissProgressDialog();
-                    iViewInterface.updateView(code, obj);
-                }
+        getCollegeList = new GetDataDAO<CollegeListData>(context, CollegeListData.class, new AOCallBack<CollegeListData>() {
+            @Override
+            public void dealWithTrue(CollegeListData obj) {
+                dismissProgressDialog();
+                iViewInterface.updateView(code, obj);
+            }
 
-                @Override
-                public void dealWithException(boolean isTrue, Object obj) {
-                    dismissProgressDialog();
-                    iViewInterface.getDataFail(code, isTrue, obj);
-                }
-            });
-        }
+            @Override
+            public void dealWithException(boolean isTrue, Object obj) {
+                dismissProgressDialog();
+                iViewInterface.getDataFail(code, isTrue, obj);
+            }
+        });
         showProgressDialog();
         getCollegeList.getData(Config.getInstance().URL_getCollegeList(schoolId));
     }
 
     @Override
     public void getContactOfSchool(final int code, int pageNo, int pageSize, boolean all) {
-        if (schoolContactDao == null) {
-            schoolContactDao = new GetDataDAO<>(context, SchoolContactBean.class, new AOCallBack<SchoolContactBean>() {
-                @Override
-                public void dealWithTrue(SchoolContactBean obj) {
-                    dismissProgressDialog();
-                    iViewInterface.updateView(code, obj);
-                }
+        schoolContactDao = new GetDataDAO<>(context, SchoolContactBean.class, new AOCallBack<SchoolContactBean>() {
+            @Override
+            public void dealWithTrue(SchoolContactBean obj) {
+                dismissProgressDialog();
+                iViewInterface.updateView(code, obj);
+            }
 
-                @Override
-                public void dealWithException(boolean isTrue, Object obj) {
-                    dismissProgressDialog();
-                    iViewInterface.getDataFail(code, isTrue, obj);
-                }
-            });
-        }
+            @Override
+            public void dealWithException(boolean isTrue, Object obj) {
+                dismissProgressDialog();
+                iViewInterface.getDataFail(code, isTrue, obj);
+            }
+        });
         showProgressDialog();
         // The token is read through the xUtils application context from x.app(), not through the
         // context passed to this class.
@@ -114,42 +109,38 @@ public class ISchoolImpl extends IBaseImpl implements ISchool{
     @Override
     public void getSchoolList2(final int code, int proId) {
         // getSchoolList2 closes the dialog in both callbacks but does not show one itself.
-        if (getSchoolist == null) {
-            getSchoolist = new GetDataDAO<>(context, SchoolListBean.class, new AOCallBack<SchoolListBean>() {
-                @Override
-                public void dealWithTrue(SchoolListBean obj) {
-                    dismissProgressDialog();
-                    iViewInterface.updateView(code, obj);
-                }
+        getSchoolist = new GetDataDAO<>(context, SchoolListBean.class, new AOCallBack<SchoolListBean>() {
+            @Override
+            public void dealWithTrue(SchoolListBean obj) {
+                dismissProgressDialog();
+                iViewInterface.updateView(code, obj);
+            }
 
-                @Override
-                public void dealWithException(boolean isTrue, Object obj) {
-                    dismissProgressDialog();
-                    iViewInterface.getDataFail(code, isTrue, obj);
-                }
-            });
-        }
+            @Override
+            public void dealWithException(boolean isTrue, Object obj) {
+                dismissProgressDialog();
+                iViewInterface.getDataFail(code, isTrue, obj);
+            }
+        });
 
         getSchoolist.getData(Config.getInstance().URL_getSchool(proId));
     }
 
     @Override
     public void getCollegeList2(final int code, int schoolId) {
-        if (getCollegelist == null) {
-            // getCollegeList2 neither shows nor closes the progress dialog. It only forwards the
-            // result or failure to the view.
-            getCollegelist = new GetDataDAO<CollegeListBean>(context, CollegeListBean.class, new AOCallBack<CollegeListBean>() {
-                @Override
-                public void dealWithTrue(CollegeListBean obj) {
-                    iViewInterface.updateView(code, obj);
-                }
+        // getCollegeList2 neither shows nor closes the progress dialog. It only forwards the
+        // result or failure to the view.
+        getCollegelist = new GetDataDAO<CollegeListBean>(context, CollegeListBean.class, new AOCallBack<CollegeListBean>() {
+            @Override
+            public void dealWithTrue(CollegeListBean obj) {
+                iViewInterface.updateView(code, obj);
+            }
 
-                @Override
-                public void dealWithException(boolean isTrue, Object obj) {
-                    iViewInterface.getDataFail(code, isTrue, obj);
-                }
-            });
-        }
+            @Override
+            public void dealWithException(boolean isTrue, Object obj) {
+                iViewInterface.getDataFail(code, isTrue, obj);
+            }
+        });
         getCollegelist.getData(Config.getInstance().URL_getCollege(schoolId));
     }
 }

@@ -20,8 +20,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Student account requests. Each method builds or reuses one DAO per request type, sends the
- * request, and reports the parsed result or the failure to iViewInterface under the caller's code.
+ * Student account requests. Each method builds a new DAO on every call, sends the request, and
+ * reports the parsed result or the failure to iViewInterface under the caller's code.
  */
 public class IStudentImpl  extends IBaseImpl implements IStudent{
 	
@@ -30,8 +30,8 @@ public class IStudentImpl  extends IBaseImpl implements IStudent{
 	private Context context;
 	
 	/**
-	 * Each DAO is created on the first call of its method and kept for all later calls, so its
-	 * callback and result class are fixed from then on.
+	 * Each DAO is built anew on every call of its method, so its callback reports the code of
+	 * that call.
 	 */
 	private GetDataDAO<FirstData> firstActivation;
 	
@@ -76,26 +76,22 @@ public class IStudentImpl  extends IBaseImpl implements IStudent{
 	@Override
 	public void firstActivation(final int code, String school, String college,
 			String stuNo, String stuName) {
-		// The callback captures the code of the first call only, so later calls report under that
-		// first code even if they pass another one.
-		if(firstActivation == null){
-			firstActivation = new GetDataDAO<FirstData>(context, FirstData.class, new AOCallBack<FirstData>() {
+		firstActivation = new GetDataDAO<FirstData>(context, FirstData.class, new AOCallBack<FirstData>() {
 
-				@Override
-				public void dealWithTrue(FirstData obj) {
-					// The dialog is closed on both the success and the failure path, so one shown
-					// before the request never stays on screen.
-					dismissProgressDialog();
-					iViewInterface.updateView(code, obj);
-				}
+			@Override
+			public void dealWithTrue(FirstData obj) {
+				// The dialog is closed on both the success and the failure path, so one shown
+				// before the request never stays on screen.
+				dismissProgressDialog();
+				iViewInterface.updateView(code, obj);
+			}
 
-				@Override
-				public void dealWithException(boolean istrue, Object obj) {
-					dismissProgressDialog();
-					iViewInterface.getDataFail(code, istrue, obj);
-				}
-			});
-		}
+			@Override
+			public void dealWithException(boolean istrue, Object obj) {
+				dismissProgressDialog();
+				iViewInterface.getDataFail(code, istrue, obj);
+			}
+		});
 		
 		showProgressDialog();
 		// Only the name is URL-encoded here because it is the one value that may hold non-ASCII
@@ -112,22 +108,20 @@ public class IStudentImpl  extends IBaseImpl implements IStudent{
 	@Override
 	public void register(final int code, String phone, String password,
 			String checkNum , String studentId, String jpushKey  , String os ) {
-		if(register == null){
-			register = new GetDataDAO<BaseData>(context, BaseData.class, new AOCallBack<BaseData>() {
+		register = new GetDataDAO<BaseData>(context, BaseData.class, new AOCallBack<BaseData>() {
 
-				@Override
-				public void dealWithTrue(BaseData obj) {
-					dismissProgressDialog();
-					iViewInterface.updateView(code, obj);
-				}
+			@Override
+			public void dealWithTrue(BaseData obj) {
+				dismissProgressDialog();
+				iViewInterface.updateView(code, obj);
+			}
 
-				@Override
-				public void dealWithException(boolean istrue, Object obj) {
-					dismissProgressDialog();
-					iViewInterface.getDataFail(code, istrue, obj);
-				}
-			});
-		}
+			@Override
+			public void dealWithException(boolean istrue, Object obj) {
+				dismissProgressDialog();
+				iViewInterface.getDataFail(code, istrue, obj);
+			}
+		});
 		
 		// Sent as form fields. HashMap gives no field order, so the server must read them by name.
 		Map<String, String> map = new HashMap<String, String>();
@@ -148,22 +142,20 @@ public class IStudentImpl  extends IBaseImpl implements IStudent{
 	@Override
 	public void resetPassword(final int code, String phone, String newPassword,
 			String checkNum) {
-		if(resetPassword == null){
-			resetPassword = new GetDataDAO<BaseData>(context, BaseData.class, new AOCallBack<BaseData>() {
+		resetPassword = new GetDataDAO<BaseData>(context, BaseData.class, new AOCallBack<BaseData>() {
 
-				@Override
-				public void dealWithTrue(BaseData obj) {
-					dismissProgressDialog();
-					iViewInterface.updateView(code, obj);
-				}
+			@Override
+			public void dealWithTrue(BaseData obj) {
+				dismissProgressDialog();
+				iViewInterface.updateView(code, obj);
+			}
 
-				@Override
-				public void dealWithException(boolean istrue, Object obj) {
-					dismissProgressDialog();
-					iViewInterface.getDataFail(code, istrue, obj);
-				}
-			});
-		}
+			@Override
+			public void dealWithException(boolean istrue, Object obj) {
+				dismissProgressDialog();
+				iViewInterface.getDataFail(code, istrue, obj);
+			}
+		});
 		
 		// The dialog is shown before the request starts, so the callback's dismiss has something
 		// to close.
@@ -179,22 +171,20 @@ public class IStudentImpl  extends IBaseImpl implements IStudent{
 	
 	@Override
 	public void login(final int code, String phone, String password , String jpushKey , String os) {
-		if(login == null){
-			login = new GetDataDAO<LoginData>(context, LoginData.class, new AOCallBack<LoginData>() {
+		login = new GetDataDAO<LoginData>(context, LoginData.class, new AOCallBack<LoginData>() {
 
-				@Override
-				public void dealWithTrue(LoginData obj) {
-					dismissProgressDialog();
-					iViewInterface.updateView(code, obj);
-				}
+			@Override
+			public void dealWithTrue(LoginData obj) {
+				dismissProgressDialog();
+				iViewInterface.updateView(code, obj);
+			}
 
-				@Override
-				public void dealWithException(boolean istrue, Object obj) {
-					dismissProgressDialog();
-					iViewInterface.getDataFail(code, istrue, obj);
-				}
-			});
-		}
+			@Override
+			public void dealWithException(boolean istrue, Object obj) {
+				dismissProgressDialog();
+				iViewInterface.getDataFail(code, istrue, obj);
+			}
+		});
 		
 		showProgressDialog();
 		
@@ -210,22 +200,20 @@ public class IStudentImpl  extends IBaseImpl implements IStudent{
 	
 	@Override
 	public void modifyPassword(final int code ,String oldPassword,String newPassword, String token) {
-		if(modifyPassword == null){
-			modifyPassword = new GetDataDAO<BaseData>(context, BaseData.class, new AOCallBack<BaseData>() {
+		modifyPassword = new GetDataDAO<BaseData>(context, BaseData.class, new AOCallBack<BaseData>() {
 
-				@Override
-				public void dealWithTrue(BaseData obj) {
-					dismissProgressDialog();
-					iViewInterface.updateView(code, obj);
-				}
+			@Override
+			public void dealWithTrue(BaseData obj) {
+				dismissProgressDialog();
+				iViewInterface.updateView(code, obj);
+			}
 
-				@Override
-				public void dealWithException(boolean istrue, Object obj) {
-					dismissProgressDialog();
-					iViewInterface.getDataFail(code, istrue, obj);
-				}
-			});
-		}
+			@Override
+			public void dealWithException(boolean istrue, Object obj) {
+				dismissProgressDialog();
+				iViewInterface.getDataFail(code, istrue, obj);
+			}
+		});
 		
 		showProgressDialog();
 		
@@ -239,22 +227,20 @@ public class IStudentImpl  extends IBaseImpl implements IStudent{
 	@Override
 	public void modifyHeadPic(final int code,
 			String path) {
-		if(modifyHeadPic == null){
-			modifyHeadPic = new GetDataDAO<BaseData>(context, BaseData.class, new AOCallBack<BaseData>() {
+		modifyHeadPic = new GetDataDAO<BaseData>(context, BaseData.class, new AOCallBack<BaseData>() {
 
-				@Override
-				public void dealWithTrue(BaseData obj) {
-					dismissProgressDialog();
-					iViewInterface.updateView(code, obj);
-				}
+			@Override
+			public void dealWithTrue(BaseData obj) {
+				dismissProgressDialog();
+				iViewInterface.updateView(code, obj);
+			}
 
-				@Override
-				public void dealWithException(boolean istrue, Object obj) {
-					dismissProgressDialog();
-					iViewInterface.getDataFail(code, istrue, obj);
-				}
-			});
-		}
+			@Override
+			public void dealWithException(boolean istrue, Object obj) {
+				dismissProgressDialog();
+				iViewInterface.getDataFail(code, istrue, obj);
+			}
+		});
 		
 		showProgressDialog();
 		Map<String , String> map = new HashMap<String, String>();
@@ -266,22 +252,20 @@ public class IStudentImpl  extends IBaseImpl implements IStudent{
 
 	@Override
 	public void modify(final int code, String studentHeadPic) {
-		if(modify == null){
-			modify = new GetDataDAO<BaseData>(context, BaseData.class, new AOCallBack<BaseData>() {
+		modify = new GetDataDAO<BaseData>(context, BaseData.class, new AOCallBack<BaseData>() {
 
-				@Override
-				public void dealWithTrue(BaseData obj) {
-					dismissProgressDialog();
-					iViewInterface.updateView(code, obj);
-				}
+			@Override
+			public void dealWithTrue(BaseData obj) {
+				dismissProgressDialog();
+				iViewInterface.updateView(code, obj);
+			}
 
-				@Override
-				public void dealWithException(boolean istrue, Object obj) {
-					dismissProgressDialog();
-					iViewInterface.getDataFail(code, istrue, obj);
-				}
-			});
-		}
+			@Override
+			public void dealWithException(boolean istrue, Object obj) {
+				dismissProgressDialog();
+				iViewInterface.getDataFail(code, istrue, obj);
+			}
+		});
 		
 		showProgressDialog();
 		Map<String, String> map = new HashMap<String, String>();
@@ -293,22 +277,20 @@ public class IStudentImpl  extends IBaseImpl implements IStudent{
 
 	@Override
 	public void loginOut(final int code) {
-		if(loginOut == null){
-			loginOut = new GetDataDAO<BaseData>(context, BaseData.class, new AOCallBack<BaseData>() {
+		loginOut = new GetDataDAO<BaseData>(context, BaseData.class, new AOCallBack<BaseData>() {
 
-				@Override
-				public void dealWithTrue(BaseData obj) {
-					dismissProgressDialog();
-					iViewInterface.updateView(code, obj);
-				}
+			@Override
+			public void dealWithTrue(BaseData obj) {
+				dismissProgressDialog();
+				iViewInterface.updateView(code, obj);
+			}
 
-				@Override
-				public void dealWithException(boolean istrue, Object obj) {
-					dismissProgressDialog();
-					iViewInterface.getDataFail(code, istrue, obj);
-				}
-			});
-		}
+			@Override
+			public void dealWithException(boolean istrue, Object obj) {
+				dismissProgressDialog();
+				iViewInterface.getDataFail(code, istrue, obj);
+			}
+		});
 		
 		showProgressDialog();
 		// Logout sends the token in the URL of a GET request rather than as a form field.
@@ -317,28 +299,26 @@ public class IStudentImpl  extends IBaseImpl implements IStudent{
 
 	@Override
 	public void uploadAppeal(final int code, String id, String phone, String fileNum) {
-		if(uploadAppeal == null){
-			uploadAppeal = new GetDataDAO<BaseData>(context, BaseData.class, new AOCallBack<BaseData>() {
+		uploadAppeal = new GetDataDAO<BaseData>(context, BaseData.class, new AOCallBack<BaseData>() {
 
-				@Override
-				public void dealWithTrue(BaseData obj) {
-					dismissProgressDialog();
-					iViewInterface.updateView(code, obj);
-				}
+			@Override
+			public void dealWithTrue(BaseData obj) {
+				dismissProgressDialog();
+				iViewInterface.updateView(code, obj);
+			}
 
-				@Override
-				public void dealWithException(boolean istrue, Object obj) {
-					dismissProgressDialog();
-					iViewInterface.getDataFail(code, istrue, obj);
-				}
-			});
-		}
+			@Override
+			public void dealWithException(boolean istrue, Object obj) {
+				dismissProgressDialog();
+				iViewInterface.getDataFail(code, istrue, obj);
+			}
+		});
 		showProgressDialog();
 		Map<String , String> map = new HashMap<String , String>();
 		map.put("studentId", id);
 		map.put("appealPhone", phone);
 		map.put("appealFile", fileNum);
-		L.d("GetDataDAO", map.toString());
+		L.d("GetDataDAO", map.keySet().toString());
 		uploadAppeal.postData(Config.getInstance().URL_uploadAppeal(), map);
 	}
 
@@ -346,22 +326,20 @@ public class IStudentImpl  extends IBaseImpl implements IStudent{
 	public void edit(final int code, String studentName, String studentSex,
 			String studentHometown, String schoolId, String collegeId,
 			String studentNo, String studentEntranceYear) {
-		if(edit == null){
-			edit = new GetDataDAO<BaseData>(context, BaseData.class, new AOCallBack<BaseData>() {
+		edit = new GetDataDAO<BaseData>(context, BaseData.class, new AOCallBack<BaseData>() {
 
-				@Override
-				public void dealWithTrue(BaseData obj) {
-					dismissProgressDialog();
-					iViewInterface.updateView(code, obj);
-				}
+			@Override
+			public void dealWithTrue(BaseData obj) {
+				dismissProgressDialog();
+				iViewInterface.updateView(code, obj);
+			}
 
-				@Override
-				public void dealWithException(boolean istrue, Object obj) {
-					dismissProgressDialog();
-					iViewInterface.getDataFail(code, istrue, obj);
-				}
-			});
-		}
+			@Override
+			public void dealWithException(boolean istrue, Object obj) {
+				dismissProgressDialog();
+				iViewInterface.getDataFail(code, istrue, obj);
+			}
+		});
 		
 		showProgressDialog();
 		Map<String , String> map = new HashMap<String , String>();
@@ -379,22 +357,20 @@ public class IStudentImpl  extends IBaseImpl implements IStudent{
 	@Override
 	public void register2(final int code, String phone, String password,
 			String checkNum, String studentId, String year, int school, int college) {
-		if(register2 == null){
-			register2 = new GetDataDAO<BaseData>(context, BaseData.class, new AOCallBack<BaseData>() {
+		register2 = new GetDataDAO<BaseData>(context, BaseData.class, new AOCallBack<BaseData>() {
 
-				@Override
-				public void dealWithTrue(BaseData obj) {
-					dismissProgressDialog();
-					iViewInterface.updateView(code, obj);
-				}
+			@Override
+			public void dealWithTrue(BaseData obj) {
+				dismissProgressDialog();
+				iViewInterface.updateView(code, obj);
+			}
 
-				@Override
-				public void dealWithException(boolean istrue, Object obj) {
-					dismissProgressDialog();
-					iViewInterface.getDataFail(code, istrue, obj);
-				}
-			});
-		}
+			@Override
+			public void dealWithException(boolean istrue, Object obj) {
+				dismissProgressDialog();
+				iViewInterface.getDataFail(code, istrue, obj);
+			}
+		});
 		
 		showProgressDialog();
 		
@@ -414,22 +390,20 @@ public class IStudentImpl  extends IBaseImpl implements IStudent{
 	@Override
 	public void prefectInfo(final int code,String phone, String headPic, String sex,
 			String name, String carId, String hometown) {
-		if(upLoad == null){
-			upLoad = new GetDataDAO<BaseData>(context, BaseData.class, new AOCallBack<BaseData>() {
+		upLoad = new GetDataDAO<BaseData>(context, BaseData.class, new AOCallBack<BaseData>() {
 
-				@Override
-				public void dealWithTrue(BaseData obj) {
-					dismissProgressDialog();
-					iViewInterface.updateView(code, obj);
-				}
+			@Override
+			public void dealWithTrue(BaseData obj) {
+				dismissProgressDialog();
+				iViewInterface.updateView(code, obj);
+			}
 
-				@Override
-				public void dealWithException(boolean istrue, Object obj) {
-					dismissProgressDialog();
-					iViewInterface.getDataFail(code, istrue, obj);
-				}
-			});
-		}
+			@Override
+			public void dealWithException(boolean istrue, Object obj) {
+				dismissProgressDialog();
+				iViewInterface.getDataFail(code, istrue, obj);
+			}
+		});
 		
 		showProgressDialog();
 		Map<String, String> map = new HashMap<String, String>();
@@ -439,7 +413,7 @@ public class IStudentImpl  extends IBaseImpl implements IStudent{
 		map.put("studentName", name);
 		map.put("studentCardNo", carId);
 		map.put("studentHometown", hometown);
-		L.d("GetDataDAO", map.toString());
+		L.d("GetDataDAO", map.keySet().toString());
 		upLoad.postData(Config.getInstance().URL_studentPerfectInfo(), map);
 	}
 
@@ -447,42 +421,38 @@ public class IStudentImpl  extends IBaseImpl implements IStudent{
 	public void getRegisterCount(final int code) {
 		// This count request runs without a progress dialog, so its callback has no dialog to
 		// dismiss.
-		if(getReisterCount == null){
-			getReisterCount = new GetDataDAO<StringBaseData>(context, StringBaseData.class, new AOCallBack<StringBaseData>() {
+		getReisterCount = new GetDataDAO<StringBaseData>(context, StringBaseData.class, new AOCallBack<StringBaseData>() {
 
-				@Override
-				public void dealWithTrue(StringBaseData obj) {
-					iViewInterface.updateView(code, obj);
-				}
+			@Override
+			public void dealWithTrue(StringBaseData obj) {
+				iViewInterface.updateView(code, obj);
+			}
 
-				@Override
-				public void dealWithException(boolean istrue, Object obj) {
-					iViewInterface.getDataFail(code, istrue, obj);
-				}
-			});
-		}
+			@Override
+			public void dealWithException(boolean istrue, Object obj) {
+				iViewInterface.getDataFail(code, istrue, obj);
+			}
+		});
 		
 		getReisterCount.getData(Config.getInstance().Url_getRegisterCount());
 	}
 
 	@Override
 	public void rebindPhone(final int code, String phone, String checkCode) {
-		if(rebindPhone == null){
-			rebindPhone = new GetDataDAO<BaseData>(context, BaseData.class, new AOCallBack<BaseData>() {
+		rebindPhone = new GetDataDAO<BaseData>(context, BaseData.class, new AOCallBack<BaseData>() {
 
-				@Override
-				public void dealWithTrue(BaseData obj) {
-					dismissProgressDialog();
-					iViewInterface.updateView(code, obj);
-				}
+			@Override
+			public void dealWithTrue(BaseData obj) {
+				dismissProgressDialog();
+				iViewInterface.updateView(code, obj);
+			}
 
-				@Override
-				public void dealWithException(boolean istrue, Object obj) {
-					dismissProgressDialog();
-					iViewInterface.getDataFail(code, istrue, obj);
-				}
-			});
-		}
+			@Override
+			public void dealWithException(boolean istrue, Object obj) {
+				dismissProgressDialog();
+				iViewInterface.getDataFail(code, istrue, obj);
+			}
+		});
 		
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("phone", phone);
@@ -494,22 +464,20 @@ public class IStudentImpl  extends IBaseImpl implements IStudent{
 	@Override
 	public void getBackPasswd(final int code, final String phone, String checkCode,
 			String newPasswd) {
-		if(getBackPasswd == null){
-			getBackPasswd = new GetDataDAO<BaseData>(context, BaseData.class, new AOCallBack<BaseData>() {
+		getBackPasswd = new GetDataDAO<BaseData>(context, BaseData.class, new AOCallBack<BaseData>() {
 
-				@Override
-				public void dealWithTrue(BaseData obj) {
-					dismissProgressDialog();
-					iViewInterface.updateView(code, obj);
-				}
+			@Override
+			public void dealWithTrue(BaseData obj) {
+				dismissProgressDialog();
+				iViewInterface.updateView(code, obj);
+			}
 
-				@Override
-				public void dealWithException(boolean istrue, Object obj) {
-					dismissProgressDialog();
-					iViewInterface.getDataFail(code, istrue, obj);
-				}
-			});
-		}
+			@Override
+			public void dealWithException(boolean istrue, Object obj) {
+				dismissProgressDialog();
+				iViewInterface.getDataFail(code, istrue, obj);
+			}
+		});
 		
 		showProgressDialog();
 		

@@ -35,21 +35,18 @@ public class IStudentTeamImpl  extends IBaseImpl implements IStudentTeam{
 	@Override
 	public void list(final int code, int pageNo, int pageSize, boolean all,
 			String schoolId) {
-		// Created once and reused, so the callback keeps the code from the first call.
-		if(list == null){
-			list = new GetDataDAO<>(context, StudentTeamData.class, new AOCallBack<StudentTeamData>() {
+		list = new GetDataDAO<>(context, StudentTeamData.class, new AOCallBack<StudentTeamData>() {
 
-				@Override
-				public void dealWithTrue(StudentTeamData obj) {
-					viewInterface.updateView(code, obj);
-				}
+			@Override
+			public void dealWithTrue(StudentTeamData obj) {
+				viewInterface.updateView(code, obj);
+			}
 
-				@Override
-				public void dealWithException(boolean istrue, Object obj) {
-					viewInterface.getDataFail(code, istrue, obj);
-				}
-			});
-		}
+			@Override
+			public void dealWithException(boolean istrue, Object obj) {
+				viewInterface.getDataFail(code, istrue, obj);
+			}
+		});
 		
 		// Paging values go into the URL as given, with no range check here.
 		list.getData(Config.getInstance().URL_StudentTeamList(pageNo, pageSize, schoolId, AppTools.getToken(context)));
@@ -57,20 +54,18 @@ public class IStudentTeamImpl  extends IBaseImpl implements IStudentTeam{
 
 	@Override
 	public void detail(final int code, String id) {
-		if(detail == null){
-			detail = new GetDataDAO<>(context, StudentTeamDetailData.class, new AOCallBack<StudentTeamDetailData>() {
+		detail = new GetDataDAO<>(context, StudentTeamDetailData.class, new AOCallBack<StudentTeamDetailData>() {
 
-				@Override
-				public void dealWithTrue(StudentTeamDetailData obj) {
-					viewInterface.updateView(code, obj);
-				}
+			@Override
+			public void dealWithTrue(StudentTeamDetailData obj) {
+				viewInterface.updateView(code, obj);
+			}
 
-				@Override
-				public void dealWithException(boolean istrue, Object obj) {
-					viewInterface.getDataFail(code, istrue, obj);
-				}
-			});
-		}
+			@Override
+			public void dealWithException(boolean istrue, Object obj) {
+				viewInterface.getDataFail(code, istrue, obj);
+			}
+		});
 
 		detail.getData(Config.getInstance().URL_StudentTeamDeail(id, AppTools.getToken(context)));
 	}

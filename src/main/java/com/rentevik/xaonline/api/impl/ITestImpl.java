@@ -35,22 +35,20 @@ public class ITestImpl extends IBaseImpl implements ITest{
 	 */
 	@Override
 	public void uploadTestScore(final int code, String token, int testScore, int testDuration) {
-		if(uploadTestScore == null){
-			uploadTestScore = new GetDataDAO<BaseData>(context, BaseData.class, new AOCallBack<BaseData>() {
+		uploadTestScore = new GetDataDAO<BaseData>(context, BaseData.class, new AOCallBack<BaseData>() {
 
-				@Override
-				public void dealWithTrue(BaseData obj) {
-					dismissProgressDialog();
-					iViewInterface.updateView(code, obj);
-				}
+			@Override
+			public void dealWithTrue(BaseData obj) {
+				dismissProgressDialog();
+				iViewInterface.updateView(code, obj);
+			}
 
-				@Override
-				public void dealWithException(boolean istrue, Object obj) {
-					dismissProgressDialog();
-					iViewInterface.getDataFail(code, istrue, obj);
-				}
-			});
-		}
+			@Override
+			public void dealWithException(boolean istrue, Object obj) {
+				dismissProgressDialog();
+				iViewInterface.getDataFail(code, istrue, obj);
+			}
+		});
 
 		Map<String,String> map = new HashMap<String, String>();
 		map.put("token", token);

@@ -8,13 +8,19 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.rentevik.xaonline.bean.BaseData;
+import com.rentevik.xaonline.bean.ExpandListBean;
+import com.rentevik.xaonline.bean.LocationListBean;
 import com.rentevik.xaonline.bean.LoginData;
 import com.rentevik.xaonline.bean.QuestionBean;
 import com.rentevik.xaonline.bean.QuestionPullData;
+import com.rentevik.xaonline.bean.UpdateData;
+import com.rentevik.xaonline.ui.IBaseViewInterface;
 import com.rentevik.xaonline.ui.activity.ScreenTest;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -76,5 +82,45 @@ public class ApiJobsTest extends ScreenTest {
         } while (sizes.get(sizes.size() - 1) > 0 && sizes.size() < 10);
         assertEquals("[2, 1, 0]", sizes.toString());
         assertEquals("[1, 2, 46]", ids.toString());
+    }
+
+    @Test
+    public void aSecondCallIsAnsweredUnderItsOwnRequestCode() throws Exception {
+        Activity screen = start(Activity.class, new Intent());
+        Answers answers = new Answers();
+        IDistrictImpl district = new IDistrictImpl(screen, answers);
+        district.getCity(1, 31);
+        answers.await(1);
+        answers.done.clear();
+        district.getCity(2, 32);
+        await(() -> !answers.done.isEmpty());
+        assertEquals("[2]", answers.done.keySet().toString());
+        assertEquals(2, ((LocationListBean) answers.done.get(2)).getData().size());
+
+        ICommonImpl common = new ICommonImpl(screen, answers);
+        common.checkcode(3, "13912340002", "1");
+        answers.await(3);
+        answers.done.clear();
+        common.checkcode(4, "13912340002", "1");
+        await(() -> !answers.done.isEmpty());
+        assertEquals("[4]", answers.done.keySet().toString());
+    }
+
+    @Test
+    public void aVersionCheckReachesABaseView() throws Exception {
+        Map<Integer, Object> got = new HashMap<>();
+        new IAppImpl(start(Activity.class, new Intent()), (IBaseViewInterface) got::put).getUpDate(1, false);
+        await(() -> got.containsKey(1));
+        assertEquals("2.3.0", ((UpdateData) got.get(1)).getData().getVersionName());
+    }
+
+    @Test
+    public void theExpandListIsPagedAsAsked() throws Exception {
+        Answers answers = new Answers();
+        IAd2sImpl ad2s = new IAd2sImpl(start(Activity.class, new Intent()), answers);
+        ad2s.getExpand(1, 1, 1, false);
+        assertEquals(1, ((ExpandListBean) answers.await(1)).getData().getList().size());
+        ad2s.getExpand(2, 2, 1, false);
+        assertEquals(0, ((ExpandListBean) answers.await(2)).getData().getList().size());
     }
 }
