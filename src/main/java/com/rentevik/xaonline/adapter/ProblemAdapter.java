@@ -837,8 +837,8 @@ public class ProblemAdapter extends PagerAdapter implements IViewInterface {
                                 // IQuestionImpl with code 1.
                                 iQuestion.reportError(1, bean.getQuestionId());
                             }
-                            // Every answer in modes 2, 5, 21 and 22 is stored twice: as a new
-                            // database row through insertRecord, and in the in-memory record at
+                            // Every answer in modes 2, 5, 21 and 22 is stored twice: in the
+                            // database through insertRecord, and in the in-memory record at
                             // this position. The in-memory copy is what doQuestion checks the next
                             // time this page is built, and it stops the question from being
                             // answered again.
@@ -1972,8 +1972,9 @@ public class ProblemAdapter extends PagerAdapter implements IViewInterface {
     }
 
     /**
-     * Creates a new answer row from the question and saves it. The type argument here is the
-     * record type mapped from the page mode, not the page mode itself.
+     * Builds an answer record from the question and saves it (a mock answer fills in its stored
+     * record). The type argument here is the record type mapped from the page mode, not the page
+     * mode itself.
      */
     private void insertRecord(QuestionBean bean, String userAnswer, int type, String userId, String examId) {
         QuestionAnswerRecord questionAnswerRecord = new QuestionAnswerRecord();

@@ -80,6 +80,10 @@ public class QuestionAnswerRecord {
         this.type = type;
     }
 
+    public String getUserId() {
+        return userId;
+    }
+
     public void setUserId(String userId) {
         this.userId = userId;
     }

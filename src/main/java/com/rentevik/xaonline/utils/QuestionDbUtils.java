@@ -701,9 +701,9 @@ public class QuestionDbUtils {
         DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
                 .getDaoConfig());
         try {
-            // All type 3 mock records are removed, for every user, before a new mock paper of at
-            // most 10 + 25 + 10 = 45 questions is drawn and stored for this user.
-            db.delete(QuestionAnswerRecord.class, WhereBuilder.b("type", "=", 3));
+            // This user's type 3 mock records are removed before a new mock paper of at most
+            // 10 + 25 + 10 = 45 questions is drawn and stored for this user.
+            db.delete(QuestionAnswerRecord.class, WhereBuilder.b("type", "=", 3).and("user_id", "=", userId));
             // The random ordering is written inside the where expression and the limit follows it,
             // so each call draws a fresh random subset of that question type.
             questionBeans.addAll(db.selector(QuestionBean.class).
@@ -766,10 +766,10 @@ public class QuestionDbUtils {
                 }
             }else{
                 L.d(TAG,"queryExamQuestion--->删除之前的正式试卷");
-                // This delete matches on type 4 and exam id only, so it clears that exam's records
-                // for every user before a new paper is drawn.
+                // This delete matches on type 4, exam id and user id, so it clears only this
+                // user's records of that exam before a new paper is drawn.
                 db.delete(QuestionAnswerRecord.class,
-                        WhereBuilder.b("type","=",4).and("exam_id","=",examId));
+                        WhereBuilder.b("type","=",4).and("exam_id","=",examId).and("user_id","=",userId));
 
                 // Each question type draws up to its requested count at random. If the bank holds
                 // fewer, the paper is shorter than the sum, so the next call finds a mismatch and
@@ -827,13 +827,19 @@ public class QuestionDbUtils {
                 .getDaoConfig());
         try {
 
-            // Record types 1 to 3 insert a new row. Type 4 updates the row whose id the record
-            // carries, so it must come from a stored record, such as one returned by
-            // queryQuestionAnswerRecord(4, ...). Any other type writes nothing and still returns
-            // true. Answer-record types are compared with the mode constants by number.
-            if (questionAnswerRecord.getType() == STUDY_MODE ||questionAnswerRecord.getType() == CHAPTER_MODE ||
-                    questionAnswerRecord.getType() == ERROR_MODE){
+            // Record types 1 and 2 insert a new row. Type 3 fills in the answer of the mock record
+            // that queryMockQuestion stored for this user and question. Type 4 updates the row
+            // whose id the record carries, so it must come from a stored record, such as one
+            // returned by queryQuestionAnswerRecord(4, ...). Any other type writes nothing and
+            // still returns true. Answer-record types are compared with the mode constants by
+            // number.
+            if (questionAnswerRecord.getType() == STUDY_MODE ||questionAnswerRecord.getType() == CHAPTER_MODE){
                 db.save(questionAnswerRecord);
+            }else if(questionAnswerRecord.getType() == ERROR_MODE){
+                db.update(QuestionAnswerRecord.class,
+                        WhereBuilder.b("type","=",3).and("user_id","=",questionAnswerRecord.getUserId())
+                                .and("question_id","=",questionAnswerRecord.getQuestionId()),
+                        new KeyValue("user_answer", questionAnswerRecord.getUserAnswer()));
             }else if(questionAnswerRecord.getType() == COLLECTION_MODE){
                 db.update(questionAnswerRecord);
             }

@@ -71,6 +71,10 @@ public class ExamJobsTest extends QuestionScreens {
         // A right judge, single and multiple choice count 1, 2 and 4, each once.
         View judge = page(activity, 0);
         answerOneOfEachTypeAndHandIn(activity, paper);
+        // Each answer fills in its question's stored record, so the paper keeps one row a question.
+        List<QuestionAnswerRecord> answered = paper(3, null);
+        assertEquals(45, answered.size());
+        assertEquals(paper.get(10).getRightAnswer(), answered.get(10).getUserAnswer());
         assertFalse(judge.findViewById(R.id.rl_selection_a).isEnabled());
         AlertDialog score = alert("本次得分");
         assertNotNull(score);
@@ -80,6 +84,16 @@ public class ExamJobsTest extends QuestionScreens {
         idle();
         follow(activity, ExamRankActivity.class);
         await(() -> mockRank().getTestScore() == 7);
+    }
+
+    @Test
+    public void anotherStudentsPapersLeaveThisStudentsPapers() throws Exception {
+        QuestionDbUtils.queryMockQuestion(userId);
+        QuestionDbUtils.queryExamQuestion(1, 1, 1, "1", userId);
+        QuestionDbUtils.queryMockQuestion("1002");
+        QuestionDbUtils.queryExamQuestion(1, 1, 1, "1", "1002");
+        assertEquals(45, paper(3, null).size());
+        assertEquals(3, paper(4, "1").size());
     }
 
     @Test
