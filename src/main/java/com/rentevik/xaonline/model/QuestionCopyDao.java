@@ -45,35 +45,40 @@ public class QuestionCopyDao {
         // One transaction for all rows, so they are committed together instead of one commit per
         // insert.
         db.beginTransaction();   //手动设置开始事务
-        //批量插入
-        for (QuestionBean ques : problemBeans) {
-            SQLiteStatement stat = db.compileStatement(sql_insert.toString());
-            stat.bindLong(1, ques.getQuestionId());
-            stat.bindLong(2, ques.getStorageId());
-            stat.bindLong(3, ques.getQuestionType());
-            stat.bindDouble(4, ques.getQuestionScore());
-            // bindString rejects null, so title, answer and chapter name must never be null; the
-            // optional text columns are bound as "" instead.
-            stat.bindString(5, ques.getQuestionTitle());
-            stat.bindString(6, ques.getQuestionTags() == null ? "" : ques.getQuestionTags());
-            stat.bindString(7, ques.getQuestionTitlePics() == null ? "" : ques.getQuestionTitlePics());
-            stat.bindLong(8, ques.getQuestionSubId());
-            stat.bindLong(9, ques.getQuestionChapter());
-            stat.bindString(10, ques.getOptionA() == null ? "" : ques.getOptionA());
-            stat.bindString(11, ques.getOptionB() == null ? "" : ques.getOptionB());
-            stat.bindString(12, ques.getOptionC() == null ? "" : ques.getOptionC());
-            stat.bindString(13, ques.getOptionD() == null ? "" : ques.getOptionD());
-            stat.bindString(14, ques.getQuestionAnswer());
-            stat.bindLong(15, ques.getQuestionDifficulty());
-            stat.bindLong(16, ques.getQuestionErrorTimes());
-            stat.bindLong(17, ques.getQuestionIsDelete());
-            stat.bindLong(18, ques.getQuestionLastModifyTime());
-            stat.bindString(19, ques.getQuestionChapterName());
-            stat.execute();
-            stat.clearBindings();
+        try {
+            //批量插入
+            for (QuestionBean ques : problemBeans) {
+                SQLiteStatement stat = db.compileStatement(sql_insert.toString());
+                stat.bindLong(1, ques.getQuestionId());
+                stat.bindLong(2, ques.getStorageId());
+                stat.bindLong(3, ques.getQuestionType());
+                stat.bindDouble(4, ques.getQuestionScore());
+                // bindString rejects null, so title, answer and chapter name must never be null;
+                // the optional text columns are bound as "" instead.
+                stat.bindString(5, ques.getQuestionTitle());
+                stat.bindString(6, ques.getQuestionTags() == null ? "" : ques.getQuestionTags());
+                stat.bindString(7, ques.getQuestionTitlePics() == null ? "" : ques.getQuestionTitlePics());
+                stat.bindLong(8, ques.getQuestionSubId());
+                stat.bindLong(9, ques.getQuestionChapter());
+                stat.bindString(10, ques.getOptionA() == null ? "" : ques.getOptionA());
+                stat.bindString(11, ques.getOptionB() == null ? "" : ques.getOptionB());
+                stat.bindString(12, ques.getOptionC() == null ? "" : ques.getOptionC());
+                stat.bindString(13, ques.getOptionD() == null ? "" : ques.getOptionD());
+                stat.bindString(14, ques.getQuestionAnswer());
+                stat.bindLong(15, ques.getQuestionDifficulty());
+                stat.bindLong(16, ques.getQuestionErrorTimes());
+                stat.bindLong(17, ques.getQuestionIsDelete());
+                stat.bindLong(18, ques.getQuestionLastModifyTime());
+                stat.bindString(19, ques.getQuestionChapterName());
+                stat.execute();
+                stat.clearBindings();
+                stat.close();
+            }
+            db.setTransactionSuccessful();  //设置事务标志为成功，不设置会自动回滚不提交
+        } finally {
+            db.endTransaction();  //处理完成
+            dbHelper.close();
         }
-        db.setTransactionSuccessful();  //设置事务标志为成功，不设置会自动回滚不提交
-        db.endTransaction();  //处理完成
         long end = System.currentTimeMillis();//获取系统时间
         return (end - start);
     }
