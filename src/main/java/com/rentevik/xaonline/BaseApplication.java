@@ -1,6 +1,7 @@
 package com.rentevik.xaonline;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Environment;
 import android.os.Handler;
 import android.support.multidex.MultiDex;
@@ -50,10 +51,15 @@ public class BaseApplication extends Application {
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
         //user multidex
         MultiDex.install(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
 
         MobclickAgent.openActivityDurationTrack(false);
         //微信

@@ -270,9 +270,10 @@ public class QuestionBean implements Parcelable {
         dest.writeInt(this.questionDifficulty);
         dest.writeInt(this.questionErrorTimes);
         dest.writeInt(this.questionIsDelete);
+        dest.writeLong(this.questionLastModifyTime);
         // This is the last value written. A new field must be appended at the same position on
         // both the write and read side.
-        dest.writeLong(this.questionLastModifyTime);
+        dest.writeString(this.questionChapterName);
     }
 
     /**
@@ -304,6 +305,7 @@ public class QuestionBean implements Parcelable {
         this.questionErrorTimes = in.readInt();
         this.questionIsDelete = in.readInt();
         this.questionLastModifyTime = in.readLong();
+        this.questionChapterName = in.readString();
     }
 
     /**

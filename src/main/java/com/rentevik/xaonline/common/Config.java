@@ -20,7 +20,7 @@ public class Config {
     //app信息
     private static final String ABOUT = server("http://www.app.example/h5/about.html");
     //反馈信息
-    private static final String FEEDBACK = server("http://www.app.example/h5/feedback.html");
+    private static final String FEEDBACK = server("https://www.app.example/h5/feedback.html");
     //校园信息
     private static final String SCHOOL = server("http://www.app.example/h5/schoolInfo.html");
     //小安团队

@@ -34,11 +34,11 @@ public class GetDataDAO<T> {
     }
 
     public void getData(String url) {
-        getData(url, -1702967296L, false);
+        getData(url, 1000L * 60 * 60 * 24 * 30, false);
     }
 
     public void getData(String url, boolean isTrust) {
-        getData(url, -1702967296L, isTrust);
+        getData(url, 1000L * 60 * 60 * 24 * 30, isTrust);
     }
 
     /**

@@ -254,6 +254,11 @@ public class AppTools {
             fOut.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                fOut.close();
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
             return temp;
         }
         try {
