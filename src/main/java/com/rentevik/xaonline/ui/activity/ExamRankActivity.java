@@ -234,9 +234,8 @@ public class ExamRankActivity extends BaseActivity implements SwipeRefreshLayout
                 if (examLists != null && !examLists.isEmpty()) {
                     page++;
                 }
-
-                mAdapter.notifyDataSetChanged();
             }
+            mAdapter.notifyDataSetChanged();
         }
 
         // The spinner is cleared even when data is null.

@@ -52,7 +52,7 @@ public class RealExamListActivity extends BaseActivity implements SwipeRefreshLa
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.addItemDecoration(new VerticalSpaceItemDecoration(45));
         //创建默认的线性LayoutManager
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mRecyclerView.setLayoutManager(mLayoutManager = new LinearLayoutManager(this));
         mAdapter = new AppAdapter(this, examHistoryList);
         mRecyclerView.setAdapter(mAdapter);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.recycler_color1, R.color.recycler_color2, R.color.recycler_color3, R.color.recycler_color4);
@@ -188,6 +188,7 @@ public class RealExamListActivity extends BaseActivity implements SwipeRefreshLa
 
                 // Status 0 shows the not-taken text with the exam start date. Any other status
                 // shows the score with the score start date.
+                ((ItemHolder) holder).tv_date.setText("");
                 if (examHistoryList.get(holder.getAdapterPosition() - 1).getStatus() == 0) {
                     ((ItemHolder) holder).tv_score.setText("尚未考试");
                     String testTime = examHistoryList.get(holder.getAdapterPosition() - 1).getExamStartTime();

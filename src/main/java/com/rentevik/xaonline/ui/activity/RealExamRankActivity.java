@@ -343,17 +343,17 @@ public class RealExamRankActivity extends BaseActivity implements SwipeRefreshLa
             RealExamRankBean.RealExam datas = ((RealExamRankBean) data).getData();
             realExamRankBeans.addAll(datas.getList());
             mAdapter.notifyDataSetChanged();
-            // pageNo only advances when the response has a score and a non-empty list. Otherwise
-            // the next onLoad asks for the same page again.
+            // pageNo only advances when the response has a non-empty list. Otherwise the next
+            // onLoad asks for the same page again.
             if (datas.getScore()!=null) {
                 String s = TimeUtils.formatDuration(datas.getScore().scoreDuration / 1000);
                 tv_exam_time.setText(s);
                 rank = datas.getRank();
                 tv_my_score.setText("" + datas.getScore().getScoreNum());
                 tv_my_rank.setText("" + datas.getRank());
-                if (datas.getList()!=null && !datas.getList().isEmpty()) {
-                    pageNo++;
-                }
+            }
+            if (datas.getList()!=null && !datas.getList().isEmpty()) {
+                pageNo++;
             }
 
         }else {
