@@ -212,6 +212,10 @@ public class ExamListActivity extends BaseActivity implements SwipeRefreshLayout
                 ((ItemHolder) holder).tv_delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // A row already being removed has no position any more.
+                        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         // The database row is deleted by id, then the in-memory entry at the same
                         // index. Both use position minus 1, so the two must be read before any
                         // other change to the list.
@@ -224,7 +228,7 @@ public class ExamListActivity extends BaseActivity implements SwipeRefreshLayout
                         // falls back to "-" once none remain.
                         maxScore = QuestionDbUtils.queryMaxMockExamRecord(AppTools.getUserId(ExamListActivity.this));
                         if (maxScore != null) {
-                            tv_max_score.setText(maxScore.getExamScore() + "");
+                            tv_max_score.setText(((int) maxScore.getExamScore()) + "");
                         } else {
                             tv_max_score.setText("-");
                         }
@@ -232,6 +236,10 @@ public class ExamListActivity extends BaseActivity implements SwipeRefreshLayout
                         // Runs after the list removal but before the adapter is told, so the
                         // holder still reports its old position, which already counts the header.
                         notifyItemRemoved(holder.getAdapterPosition());
+                        // With the last record gone, the header row turns into the empty view.
+                        if (mockExamRecords.isEmpty()) {
+                            notifyItemChanged(0);
+                        }
                     }
                 });
 
