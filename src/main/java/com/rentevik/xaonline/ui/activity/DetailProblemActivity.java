@@ -472,12 +472,12 @@ public class DetailProblemActivity extends BaseActivity implements View.OnClickL
         SharedPreferences sp = getSharedPreferences("Setting", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("userId", userId);
+        editor.apply();
         // These types share a single "orderLianxi" slot for the current page. Every other type
-        // saves under type + "chapter" + the current question's chapter, which throws when
-        // problemBeans is empty.
+        // saves under type + "chapter" + the current question's chapter, when there is one.
         if (type == 5 || type == 21 ||type==22||type==1) {
             AppTools.setSP(this, "orderLianxi", viewPager.getCurrentItem() + "");
-        } else {
+        } else if (!problemBeans.isEmpty()) {
             AppTools.setSP(this, type + "chapter" + problemBeans.get(viewPager.getCurrentItem()).getQuestionChapter(), viewPager.getCurrentItem() + "");//暂停时，内存中记录当前题目
         }
     }
@@ -1114,7 +1114,7 @@ public class DetailProblemActivity extends BaseActivity implements View.OnClickL
                     break;
             }
             // This runs only after MyAsynicTask has filled problemBeans, because it indexes the
-            // current question. An empty question list throws here.
+            // current question.
             customAdapter.MyNoti(problemBeans.get(viewPager.getCurrentItem()).getQuestionId());
 
             getAnswerStatuNumber();
@@ -1215,6 +1215,14 @@ public class DetailProblemActivity extends BaseActivity implements View.OnClickL
             super.onPostExecute(questionBean);
 
             problemBeans.addAll(questionBean);
+            // No question left to show (the set emptied since the list was drawn): the screen
+            // closes as the lists do when there is nothing.
+            if (problemBeans.isEmpty()) {
+                progressDialog.dismiss();
+                ToastUtils.show("哎呦，什么都没有哦", 3);
+                finish();
+                return;
+            }
 
             AppTools.setComplete(DetailProblemActivity.this, false);
 
