@@ -82,9 +82,9 @@ public class ExamJobsTest extends QuestionScreens {
         await(() -> mockRank().getTestScore() == 7);
     }
 
-    @Test
-    public void mockHistoryListsTheRecordsAndDeletesOne() throws Exception {
-        for (float score : new float[]{62, 88}) {
+    /** The mock history screen over records of these scores. */
+    ExamListActivity history(float... scores) {
+        for (float score : scores) {
             MockExamRecord record = new MockExamRecord();
             record.setUserId(userId);
             record.setExamScore(score);
@@ -92,7 +92,12 @@ public class ExamJobsTest extends QuestionScreens {
             record.setExamConsumeTime(600);
             QuestionDbUtils.saveMockExamRecord(record);
         }
-        ExamListActivity activity = start(ExamListActivity.class, new Intent());
+        return start(ExamListActivity.class, new Intent());
+    }
+
+    @Test
+    public void mockHistoryListsTheRecordsAndDeletesOne() throws Exception {
+        ExamListActivity activity = history(62, 88);
         idle();
         assertEquals("2", text(activity, R.id.tv_practice_times));
         assertEquals("88", text(activity, R.id.tv_my_score));
@@ -101,10 +106,22 @@ public class ExamJobsTest extends QuestionScreens {
         assertEquals("1", text(activity, R.id.tv_practice_times));
         List<MockExamRecord> left = QuestionDbUtils.queryMockExamRecords(userId);
         assertEquals(1, left.size());
-        assertEquals(left.get(0).getExamScore() + "", text(activity, R.id.tv_my_score));
+        assertEquals((int) left.get(0).getExamScore() + "", text(activity, R.id.tv_my_score));
 
         activity.findViewById(R.id.ll_exam_rank).performClick();
         next(activity, ExamRankActivity.class);
+    }
+
+    @Test
+    public void aSecondTapOnADeleteWhileItsRowGoesDeletesNothingMore() throws Exception {
+        ExamListActivity activity = history(62, 88);
+        idle();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        View delete = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_delete);
+        delete.performClick();
+        delete.performClick();
+        assertEquals("1", text(activity, R.id.tv_practice_times));
+        assertEquals(1, QuestionDbUtils.queryMockExamRecords(userId).size());
     }
 
     @Test
@@ -176,6 +193,40 @@ public class ExamJobsTest extends QuestionScreens {
         assertEquals("2026年度安全知识考试", ((TextView) row.findViewById(R.id.tv_time_used)).getText().toString());
         row.performClick();
         assertEquals("1", shadowOf(activity).getNextStartedActivity().getStringExtra("examId"));
+    }
+
+    @Test
+    public void reachingTheEndOfTheRealExamListLoadsItAgain() throws Exception {
+        newStudent();
+        RealExamListActivity activity = start(RealExamListActivity.class, new Intent());
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(1) != null);
+        Answers answers = new Answers();
+        new IExamImpl(app, answers).startExam(1, "1");
+        answers.await(1);
+        // The history comes whole: its end asks for it again, with the exam started since.
+        list.smoothScrollBy(0, 100);
+        await(() -> "0".equals(((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_score)).getText().toString()));
+    }
+
+    @Test
+    public void aStudentWithoutAScoreScrollsTheRealExamRankOnToItsSecondPage() throws Exception {
+        // A page and one more score of exam 2.
+        for (int i = 0; i < 21; i++) {
+            newStudent();
+            Answers answers = new Answers();
+            IExamImpl exam = new IExamImpl(app, answers);
+            exam.startExam(1, "2");
+            answers.await(1);
+            exam.submitScore(2, "2", 60 + i);
+            answers.await(2);
+        }
+        newStudent();
+        RealExamRankActivity activity = start(RealExamRankActivity.class, new Intent().putExtra("examId", "2"));
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 21 && list.findViewHolderForAdapterPosition(1) != null);
+        list.scrollBy(0, 10000);
+        await(() -> list.getAdapter().getItemCount() == 22);
     }
 
     @Test

@@ -112,6 +112,21 @@ public class PracticeJobsTest extends QuestionScreens {
     }
 
     @Test
+    public void aReviewMadeAgainAfterItsLastQuestionLeftTheSetClosesAsTheListDoes() throws Exception {
+        ErrorQuestionBean error = new ErrorQuestionBean();
+        error.setQuestionId(1);
+        error.setUserId(userId);
+        QuestionDbUtils.saveErrorQuestion(error);
+        DetailProblemActivity activity = chapter(3, 0);
+        answer(page(activity, 0), "1");
+        assertEquals(0, QuestionDbUtils.getErrorQuestionCount(userId));
+        // The device turns, and the screen is made again.
+        activity.recreate();
+        idle();
+        assertEquals("哎呦，什么都没有哦", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aCollectedQuestionIsReviewedAndRemoved() throws Exception {
         DetailProblemActivity activity = detail(new Intent().putExtra("type", 5));
         activity.findViewById(R.id.ll_action_collection).performClick();
