@@ -188,6 +188,7 @@ public class RealExamListActivity extends BaseActivity implements SwipeRefreshLa
 
                 // Status 0 shows the not-taken text with the exam start date. Any other status
                 // shows the score with the score start date.
+                ((ItemHolder) holder).tv_date.setText("");
                 if (examHistoryList.get(holder.getAdapterPosition() - 1).getStatus() == 0) {
                     ((ItemHolder) holder).tv_score.setText("尚未考试");
                     String testTime = examHistoryList.get(holder.getAdapterPosition() - 1).getExamStartTime();

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.rentevik.xaonline.R;
+import com.rentevik.xaonline.StubServer;
 import com.rentevik.xaonline.api.impl.IExamImpl;
 import com.rentevik.xaonline.api.impl.IMockExamImpl;
 import com.rentevik.xaonline.api.impl.ITestImpl;
@@ -96,9 +97,9 @@ public class ExamJobsTest extends QuestionScreens {
         assertEquals(3, paper(4, "1").size());
     }
 
-    @Test
-    public void mockHistoryListsTheRecordsAndDeletesOne() throws Exception {
-        for (float score : new float[]{62, 88}) {
+    /** The mock history screen over records of these scores. */
+    ExamListActivity history(float... scores) {
+        for (float score : scores) {
             MockExamRecord record = new MockExamRecord();
             record.setUserId(userId);
             record.setExamScore(score);
@@ -106,7 +107,12 @@ public class ExamJobsTest extends QuestionScreens {
             record.setExamConsumeTime(600);
             QuestionDbUtils.saveMockExamRecord(record);
         }
-        ExamListActivity activity = start(ExamListActivity.class, new Intent());
+        return start(ExamListActivity.class, new Intent());
+    }
+
+    @Test
+    public void mockHistoryListsTheRecordsAndDeletesOne() throws Exception {
+        ExamListActivity activity = history(62, 88);
         idle();
         assertEquals("2", text(activity, R.id.tv_practice_times));
         assertEquals("88", text(activity, R.id.tv_my_score));
@@ -115,10 +121,22 @@ public class ExamJobsTest extends QuestionScreens {
         assertEquals("1", text(activity, R.id.tv_practice_times));
         List<MockExamRecord> left = QuestionDbUtils.queryMockExamRecords(userId);
         assertEquals(1, left.size());
-        assertEquals(left.get(0).getExamScore() + "", text(activity, R.id.tv_my_score));
+        assertEquals((int) left.get(0).getExamScore() + "", text(activity, R.id.tv_my_score));
 
         activity.findViewById(R.id.ll_exam_rank).performClick();
         next(activity, ExamRankActivity.class);
+    }
+
+    @Test
+    public void aSecondTapOnADeleteWhileItsRowGoesDeletesNothingMore() throws Exception {
+        ExamListActivity activity = history(62, 88);
+        idle();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        View delete = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_delete);
+        delete.performClick();
+        delete.performClick();
+        assertEquals("1", text(activity, R.id.tv_practice_times));
+        assertEquals(1, QuestionDbUtils.queryMockExamRecords(userId).size());
     }
 
     @Test
@@ -190,6 +208,31 @@ public class ExamJobsTest extends QuestionScreens {
         assertEquals("2026年度安全知识考试", ((TextView) row.findViewById(R.id.tv_time_used)).getText().toString());
         row.performClick();
         assertEquals("1", shadowOf(activity).getNextStartedActivity().getStringExtra("examId"));
+    }
+
+    @Test
+    public void aStudentWithoutAScoreScrollsTheRealExamRankOnToItsSecondPage() throws Exception {
+        // A page and one more score of exam 2.
+        for (int i = 0; i < 21; i++) {
+            newStudent();
+            Answers answers = new Answers();
+            IExamImpl exam = new IExamImpl(app, answers);
+            exam.startExam(1, "2");
+            answers.await(1);
+            exam.submitScore(2, "2", 60 + i);
+            answers.await(2);
+        }
+        newStudent();
+        RealExamRankActivity activity;
+        // The server answers once the screen is up, as it does on a device: an answer that came
+        // first would be followed by the spinner's start, which holds the list still.
+        synchronized (StubServer.get()) {
+            activity = start(RealExamRankActivity.class, new Intent().putExtra("examId", "2"));
+        }
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 21 && list.findViewHolderForAdapterPosition(1) != null);
+        list.scrollBy(0, 10000);
+        await(() -> list.getAdapter().getItemCount() == 22);
     }
 
     @Test
