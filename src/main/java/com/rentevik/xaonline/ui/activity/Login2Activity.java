@@ -122,6 +122,7 @@ public class Login2Activity extends BaseActivity implements View.OnClickListener
                 startActivity(new Intent(this, RegisterAccountActivity.class)
                 .putExtra("from", "getBackPasswd"));
                 break;
+            case R.id.iv_clear_password:
             case R.id.fl_clear_password:
                 et_phone.setText("");
                 break;

@@ -320,12 +320,12 @@ public class RegisterSchoolActivity extends BaseActivity implements FancyIndexer
         }
 
         /**
-         * True only when the next row's pinyin differs from this row's. Null beans or pinyin give
-         * false.
+         * True only when the next row's pinyin differs from this row's. The last row, null beans or
+         * pinyin give false.
          */
         private boolean isMove(int position) {
             CityOrSchoolBean currentEntity = (CityOrSchoolBean) getItem(position);
-            CityOrSchoolBean nextEntity = (CityOrSchoolBean) getItem(position + 1);
+            CityOrSchoolBean nextEntity = position + 1 < getCount() ? (CityOrSchoolBean) getItem(position + 1) : null;
 
             if (null == currentEntity || null == nextEntity) {
                 return false;

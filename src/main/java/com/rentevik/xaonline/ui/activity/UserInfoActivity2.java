@@ -246,6 +246,7 @@ public class UserInfoActivity2 extends BaseActivity implements View.OnClickListe
     void userInfogetSchool(CityOrSchoolBean schoolBean) {
         // In the bean, getProID carries the id and getChina carries the name.
         schoolId = schoolBean.getProID();
+        collegeId = 0;
         isChange = true;
         schoolTV.setText(schoolBean.getChina());
         collegeTV.setText("");

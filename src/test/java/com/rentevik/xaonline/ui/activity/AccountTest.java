@@ -12,6 +12,8 @@ import android.widget.EditText;
 
 import com.rentevik.xaonline.BaseApplication;
 import com.rentevik.xaonline.R;
+import com.rentevik.xaonline.bean.CityOrSchoolBean;
+import com.rentevik.xaonline.bean.LoginData;
 import com.rentevik.xaonline.utils.AppTools;
 
 import java.util.ArrayList;
@@ -88,6 +90,17 @@ public class AccountTest extends ScreenTest {
         } finally {
             EventBus.getDefault().unregister(opener);
         }
+    }
+
+    @Test
+    public void profileSchoolChangeDropsTheOldSchoolsCollege() {
+        newStudent();
+        start(UserInfoActivity2.class, new Intent());
+        EventBus.getDefault().post(new CityOrSchoolBean("上海第二示范学院", 2), "userInfogetSchool");
+        awaitToast("修改成功");
+        LoginData.Student student = BaseApplication.getApplication().getUserInfor().getStudent();
+        assertEquals(2, student.getSchool().getSchoolId());
+        assertEquals(0, student.getCollege().getCollegeId());
     }
 
     @Test

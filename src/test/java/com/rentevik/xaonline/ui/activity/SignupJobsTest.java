@@ -18,6 +18,7 @@ import com.rentevik.xaonline.BaseApplication;
 import com.rentevik.xaonline.R;
 import com.rentevik.xaonline.bean.CityOrSchoolBean;
 import com.rentevik.xaonline.bean.LoginData;
+import com.rentevik.xaonline.ui.adapter.PinnedHeaderAdapter;
 import com.rentevik.xaonline.utils.AppTools;
 
 import java.util.ArrayList;
@@ -210,6 +211,26 @@ public class SignupJobsTest extends ScreenTest {
         assertTrue(AppTools.isLogin(login) && login.isFinishing());
         assertFalse(AppTools.getToken(login).isEmpty());
         assertEquals("张三", BaseApplication.getApplication().getUserInfor().getStudent().getStudentName());
+    }
+
+    @Test
+    public void clearIconOfTheLogInScreenEmptiesThePhone() {
+        Login2Activity login = start(Login2Activity.class, new Intent());
+        type(login, R.id.et_phone, "13800000001");
+        assertTrue(shown(login, R.id.iv_clear_password));
+        click(login, R.id.iv_clear_password);
+        assertEquals("", text(login, R.id.et_phone));
+    }
+
+    @Test
+    public void schoolSearchLeavingOneSchoolStillGivesItsPinnedHeader() {
+        RegisterSchoolActivity school = start(RegisterSchoolActivity.class, new Intent().putExtra("proId", 31));
+        ListView list = (ListView) school.findViewById(R.id.mListView);
+        await(() -> list.getAdapter().getCount() > 1);
+        type(school, R.id.etSearch, "第二");
+        idle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(PinnedHeaderAdapter.PINNED_HEADER_VISIBLE, ((PinnedHeaderAdapter) list.getAdapter()).getPinnedHeaderState(0));
     }
 
     @Test
