@@ -220,15 +220,14 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
                 // earlier copy.
                 Bitmap bitmap=BitmapHelper.getSmallBitmap(mSelectPath.get(0), 600, 600);
                 File f = new File(BitmapHelper.getImageCacheDir(), new File(mSelectPath.get(0)).getName());
-                try {
-                    FileOutputStream out = new FileOutputStream(f);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
-                    out.close();
+                try (FileOutputStream out = new FileOutputStream(f)) {
+                    if (bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out)) {
+                        url=f.getAbsolutePath();
+                    }
                     bitmap.recycle();
                 } catch (Exception e) {
 
                 }
-                url=f.getAbsolutePath();
             }
             return "";
         }

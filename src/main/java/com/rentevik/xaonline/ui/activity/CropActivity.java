@@ -87,14 +87,14 @@ public class CropActivity extends BaseActivity implements View.OnClickListener{
         // The output is named after the source file in the cache dir, so a later crop of the same
         // file overwrites it.
         File f2 = new File(BitmapHelper.getImageCacheDir(), f.getName());
-        try {
-            FileOutputStream out = new FileOutputStream(f2);
+        try (FileOutputStream out = new FileOutputStream(f2)) {
             // JPEG quality 70 is the same setting the compression tasks use.
-            cropImageView.getCroppedBitmap().compress(Bitmap.CompressFormat.JPEG, 70, out);
-            out.close();
+            if (cropImageView.getCroppedBitmap().compress(Bitmap.CompressFormat.JPEG, 70, out)) {
+                return f2.getAbsolutePath();
+            }
         } catch (Exception e) {
 
         }
-        return f2.getAbsolutePath();
+        return "";
     }
 }

@@ -155,15 +155,14 @@ public class EditActivity extends BaseActivity implements View.OnClickListener{
             if (mSelectPath != null && mSelectPath.size() != 0) {
                 Bitmap bitmap=BitmapHelper.getSmallBitmap(mSelectPath.get(0), 600, 600);
                 File f = new File(BitmapHelper.getImageCacheDir(), new File(mSelectPath.get(0)).getName());
-                try {
-                    FileOutputStream out = new FileOutputStream(f);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
-                    out.close();
+                try (FileOutputStream out = new FileOutputStream(f)) {
+                    if (bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out)) {
+                        url=f.getAbsolutePath();
+                    }
                     bitmap.recycle();
                 } catch (Exception e) {
 
                 }
-                url=f.getAbsolutePath();
             }
             return "";
         }

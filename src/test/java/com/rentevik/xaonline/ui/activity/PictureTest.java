@@ -9,19 +9,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import com.rentevik.xaonline.BaseApplication;
 import com.rentevik.xaonline.R;
 import com.rentevik.xaonline.bean.LoginData;
+import com.rentevik.xaonline.utils.AppTools;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -165,5 +171,25 @@ public class PictureTest extends ScreenTest {
         shadowOf(complain).clickMenuItem(R.id.action_ok);
         awaitToast("我们会尽快帮您审核,请耐心等待");
         assertTrue(complain.isFinishing());
+    }
+
+    @Test
+    public void complainSendsNoVoucherWhenThePickedFileIsNoPicture() throws Exception {
+        // Decoded as a device decodes it: a file that holds no picture gives no bitmap.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File notPicture = new File(AppTools.getSDPath(), "DCIM/note.jpg");
+        notPicture.getParentFile().mkdirs();
+        Files.write(notPicture.toPath(), "no picture".getBytes());
+        ComplainActivity complain = start(ComplainActivity.class, new Intent().putExtra("id", "1002"));
+        click(complain, R.id.rl_add_pic);
+        pick(complain, notPicture.getAbsolutePath());
+        // The screen compresses on the serial executor, so this runs once that is done.
+        AtomicBoolean compressed = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> compressed.set(true));
+        await(compressed::get);
+        idle();
+        type(complain, R.id.et_phone, "13700009998");
+        shadowOf(complain).clickMenuItem(R.id.action_ok);
+        assertEquals("请上传凭证图片", ShadowToast.getTextOfLatestToast());
     }
 }
