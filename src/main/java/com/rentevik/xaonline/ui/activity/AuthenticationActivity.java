@@ -184,7 +184,6 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 
                         break;
                     case 2:
-                        url_native2 = data.getStringExtra("url2");
                         if (!StringUtils.isEmpty(mSelectPath.get(0))) {
                             ivLL2.setVisibility(View.VISIBLE);
                             tv2.setText("重新上传");

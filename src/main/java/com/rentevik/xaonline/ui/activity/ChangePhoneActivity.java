@@ -131,6 +131,9 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
     private void timeCheckcode() {
         // Disabled until the countdown reaches 0.
         tv_getcheckcode.setEnabled(false);
+        if (task != null) {
+            task.cancel();
+        }
         task = new TimerTask() {
             public void run() {
                 // TimerTask runs on the timer's thread, so view changes must be posted to the UI
@@ -162,5 +165,11 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         time = 59;//倒计时结束后可重新获取验证码
         /**设置定时器*/
         timer.schedule(task, 0, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 }

@@ -378,11 +378,17 @@ public class GuidActivity extends BaseActivity implements View.OnClickListener,
 		}
 
 		public void rightSoundEffect() {
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = MediaPlayer.create(GuidActivity.this, R.raw.right);
 			mediaPlayer.start();
 		}
 
 		public void wrongSoundEffect() {
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = MediaPlayer.create(GuidActivity.this, R.raw.wrong);
 			mediaPlayer.start();
 		}

@@ -118,6 +118,9 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
 
     private void timeCheckcode() {
         tv_getcheckcode.setEnabled(false);
+        if (task != null) {
+            task.cancel();
+        }
         task = new TimerTask() {
             @Override
             public void run() {
@@ -143,6 +146,12 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
         };
         time = 59;
         timer.schedule(task, 0, 1000);//执行这个task
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     public void showPassword() {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.rentevik.xaonline.R;
 import com.rentevik.xaonline.api.impl.ICommonImpl;
 import com.rentevik.xaonline.api.impl.IStudentImpl;
+import com.rentevik.xaonline.bean.BaseData;
 import com.rentevik.xaonline.bean.StringBaseData;
 import com.rentevik.xaonline.ui.IViewInterface;
 import com.rentevik.xaonline.utils.StringUtils;
@@ -307,7 +308,7 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void getDataFail(int code, boolean flag, Object obj) {
-
+        T.show(this, ((BaseData) obj).getMsg(), 0);
     }
 
     @Override

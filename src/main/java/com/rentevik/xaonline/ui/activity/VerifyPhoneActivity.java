@@ -137,6 +137,9 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
 	private void timeCheckcode() {
 		/**设置用户不能点击，保证唯一性。*/
 		tv_getcheckcode.setEnabled(false);
+		if (task != null) {
+			task.cancel();
+		}
 		// Fires on the Timer thread, so view changes are posted to the UI thread. It shows the
 		// value, then decrements: 59, 58 ... 1, then at 0 restores the button and cancels the
 		// task.
@@ -168,6 +171,12 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
 		// tick shows "重新获取(59s)" right away.
 		time = 59;
 		timer.schedule(task, 0, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 
 	@Subscriber(tag = "finish_verify")
