@@ -1416,7 +1416,7 @@ public class ProblemAdapter extends PagerAdapter implements IViewInterface {
                     public void onClick(View v) {
                         // Tapping the chosen row again clears the answer to "". Choosing a row
                         // clears the other row's highlight, so at most one answer is stored.
-                        if (flagAA) {
+                        if ("1".equals(questionAnswerRecords.get(position).getUserAnswer())) {
                             if (isChangeSkin) {
                                 holder.selectionA.setBackgroundResource(R.drawable.skin_bg_selection_n);
                             } else {
@@ -1449,7 +1449,7 @@ public class ProblemAdapter extends PagerAdapter implements IViewInterface {
                 holder.rl2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (flagBB) {
+                        if ("0".equals(questionAnswerRecords.get(position).getUserAnswer())) {
                             if (isChangeSkin) {
                                 holder.selectionB.setBackgroundResource(R.drawable.skin_bg_selection_n);
                             } else {
@@ -1486,12 +1486,11 @@ public class ProblemAdapter extends PagerAdapter implements IViewInterface {
                     holder.optionContainer.getChildAt(i).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The flagAA to flagDD toggles are adapter-wide and reset on each page
-                            // build. They are not set from a saved answer, so after a rebuild the
-                            // first tap on a saved option selects it again instead of clearing it.
+                            // Whether the tapped option is the chosen one is read from this
+                            // position's record, which every tap updates.
                             switch (v.getId()) {
                                 case R.id.rl_selection_a:
-                                    if (flagAA) {
+                                    if ("A".equals(questionAnswerRecords.get(position).getUserAnswer())) {
                                         userAnswer = "";
                                         flagA = false;
                                         flagAA = false;
@@ -1517,7 +1516,7 @@ public class ProblemAdapter extends PagerAdapter implements IViewInterface {
                                     }
                                     break;
                                 case R.id.rl_selection_b:
-                                    if (flagBB) {
+                                    if ("B".equals(questionAnswerRecords.get(position).getUserAnswer())) {
                                         userAnswer = "";
                                         flagB = false;
                                         flagBB = false;
@@ -1543,7 +1542,7 @@ public class ProblemAdapter extends PagerAdapter implements IViewInterface {
                                     }
                                     break;
                                 case R.id.rl_selection_c:
-                                    if (flagCC) {
+                                    if ("C".equals(questionAnswerRecords.get(position).getUserAnswer())) {
                                         userAnswer = "";
                                         flagC = false;
                                         flagCC = false;
@@ -1569,7 +1568,7 @@ public class ProblemAdapter extends PagerAdapter implements IViewInterface {
                                     }
                                     break;
                                 case R.id.rl_selection_d:
-                                    if (flagDD) {
+                                    if ("D".equals(questionAnswerRecords.get(position).getUserAnswer())) {
                                         userAnswer = "";
                                         flagD = false;
                                         flagDD = false;

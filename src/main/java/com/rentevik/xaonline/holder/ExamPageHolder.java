@@ -74,7 +74,7 @@ public class ExamPageHolder extends BaseHolder<RealExamInfoBean.ExamInfo> {
         // null until initData runs.
         examInfo = data;
         // Expects text like "2017-06-01 09:05:00"; parse errors are only printed and leave the
-        // dates null.
+        // dates null, and then the time views are left as they are.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String startTime = data.getExamStartTime();
         String endTime = data.getExamEndTime();
@@ -87,17 +87,20 @@ public class ExamPageHolder extends BaseHolder<RealExamInfoBean.ExamInfo> {
             e.printStackTrace();
         }
         tv_exam_name.setText(data.getExamName());
+        if (startDate == null || endDate == null) {
+            return;
+        }
         // The one calendar is reused: every start field must be read before setTime(endDate)
         // overwrites it.
         calendar.setTime(startDate);
         tv_time_start_hours.setText(calendar.get(Calendar.HOUR_OF_DAY) + " :");
         // Minutes are not zero-padded, so 09:05 shows as "9 :" and "5".
         tv_time_start_minutes.setText("" + calendar.get(Calendar.MINUTE));
-        tv_data_start.setText(calendar.get(Calendar.MONTH) + "-5起");
+        tv_data_start.setText(calendar.get(Calendar.MONTH) + 1 + "-" + calendar.get(Calendar.DATE) + "起");
         calendar.setTime(endDate);
         tv_time_end_hours.setText(calendar.get(Calendar.HOUR_OF_DAY) + " :");
         tv_time_end_minutes.setText("" + calendar.get(Calendar.MINUTE));
-        tv_data_end.setText(calendar.get(Calendar.MONTH) + "-5止");
+        tv_data_end.setText(calendar.get(Calendar.MONTH) + 1 + "-" + calendar.get(Calendar.DATE) + "止");
     }
 
     @Override

@@ -43,7 +43,7 @@ public class FragmentCarouselView extends FrameLayout implements IViewInterface 
     private ControlledViewPager mViewPager;
     private FragmentCarouselAdapter adapter;
     /**
-     * -1 means no fixed page; otherwise it is an index already reduced modulo mCount.
+     * -1 means no fixed page; otherwise it is an index already reduced modulo the page count.
      */
     private int mFixedId;
 
@@ -122,10 +122,10 @@ public class FragmentCarouselView extends FrameLayout implements IViewInterface 
     }
 
     public void setSelectedItemFixed(int id) {
-        // Ignores id 0, negative ids and calls made before data arrives. Example: id 5 with 3
-        // items fixes page 2, while the pager is asked for item 5.
+        // Ignores id 0, negative ids and calls made before data arrives. Example: id 3 with the
+        // two pages fixes page 1, while the pager is asked for item 3.
         if (id > 0 && mCount > 0) {
-            mFixedId = id % mCount;
+            mFixedId = id % adapter.getCount();
             mViewPager.setCurrentItem(id);
             setAutoCycle(false);
         }
@@ -133,7 +133,10 @@ public class FragmentCarouselView extends FrameLayout implements IViewInterface 
 
 
     public void cancelSelectedItemFixed() {
+        mFixedId = -1;
         setAutoCycle(true);
+        stopCarouselCycle();
+        startCarouselCycle();
     }
 
     public void setCycleDelayed(long delayed) {
@@ -193,8 +196,8 @@ public class FragmentCarouselView extends FrameLayout implements IViewInterface 
 
         @Override
         public int getCount() {
-            // Always two pages, a notice page then one exam page, however many items were loaded.
-            return 2;
+            // A notice page, then one exam page once an exam item is loaded, however many were.
+            return data.isEmpty() ? 1 : 2;
         }
 
         @Override
@@ -266,9 +269,9 @@ public class FragmentCarouselView extends FrameLayout implements IViewInterface 
                 @Override
                 public boolean handleMessage(Message msg) {
                     if (mViewPager != null && mCount > 0) {
-                        // Wraps to the first page, e.g. from item 2 with 3 items back to 0. It
-                        // then queues the next step, so each message keeps the loop going.
-                        mViewPager.setCurrentItem((mViewPager.getCurrentItem() + 1) % mCount);
+                        // Wraps to the first page, e.g. from the exam page back to the notice
+                        // page. It then queues the next step, so each message keeps the loop going.
+                        mViewPager.setCurrentItem((mViewPager.getCurrentItem() + 1) % adapter.getCount());
                         handler.sendEmptyMessageDelayed(0, mCycleDelayed);
                     }
                     return false;
@@ -288,9 +291,9 @@ public class FragmentCarouselView extends FrameLayout implements IViewInterface 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // 当拖动页面的时候，销毁轮播
-        if (ev.getAction() == MotionEvent.ACTION_UP) {
-            // Lifting the finger restarts the cycle regardless of isAutoCycle; any other action,
-            // ACTION_CANCEL included, stops it.
+        if (ev.getAction() == MotionEvent.ACTION_UP && isAutoCycle) {
+            // Lifting the finger restarts the cycle while auto-cycling is on; otherwise, and on
+            // any other action, ACTION_CANCEL included, it stops.
             startCarouselCycle();
         } else {
             stopCarouselCycle();

@@ -97,6 +97,8 @@ public class TimerTextView extends TextView implements Runnable {
 
     public void beginRun() {
         run = true;
+        // A tick still pending from an earlier run is dropped, so only one chain ticks.
+        removeCallbacks(this);
         // The first tick happens at once, so the display drops one second immediately.
         run();
     }
@@ -122,6 +124,12 @@ public class TimerTextView extends TextView implements Runnable {
             this.removeCallbacks(this);
         }
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        removeCallbacks(this);
     }
 
 }

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.rentevik.xaonline.R;
 import com.rentevik.xaonline.api.impl.IExamImpl;
 import com.rentevik.xaonline.api.impl.IMockExamImpl;
@@ -21,14 +25,18 @@ import com.rentevik.xaonline.bean.MockExamRecord;
 import com.rentevik.xaonline.bean.QuestionAnswerRecord;
 import com.rentevik.xaonline.bean.RealExamInfoBean;
 import com.rentevik.xaonline.bean.VerifyBean;
+import com.rentevik.xaonline.holder.ExamPageHolder;
 import com.rentevik.xaonline.utils.AppTools;
 import com.rentevik.xaonline.utils.QuestionDbUtils;
 import com.rentevik.xaonline.utils.TimeUtils;
+import com.rentevik.xaonline.view.FragmentCarouselView;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** The exam jobs: the mock exam, its history and rank, and the real exam with its rank and list. */
 public class ExamJobsTest extends QuestionScreens {
@@ -199,5 +207,89 @@ public class ExamJobsTest extends QuestionScreens {
         View single = page(reopened, 3);
         assertEquals(R.drawable.bg_selection_s, shadowOf(single.findViewById(R.id.select_b).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.skin_bg_selection_n, shadowOf(single.findViewById(R.id.select_a).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aChoiceTappedAgainAfterAnotherIsSelectedAgain() throws Exception {
+        // Page 0 is a judge, page 3 a single choice; each is tapped A, B, then A again.
+        DetailProblemActivity activity = detail(new Intent().putExtra("type", 22).putExtra("examId", "5")
+                .putExtra("examJudgeCount", 3).putExtra("examSingleCount", 2).putExtra("examMultipleCount", 1));
+        for (int position : new int[]{0, 3}) {
+            View page = page(activity, position);
+            answer(page, "ABA");
+            assertEquals(R.drawable.bg_selection_s, shadowOf(page.findViewById(R.id.select_a).getBackground()).getCreatedFromResId());
+            assertEquals(R.drawable.skin_bg_selection_n, shadowOf(page.findViewById(R.id.select_b).getBackground()).getCreatedFromResId());
+        }
+        assertEquals("1", paper(4, "5").get(0).getUserAnswer());
+        assertEquals("A", paper(4, "5").get(3).getUserAnswer());
+    }
+
+    @Test
+    public void aPausedMockExamGoesOnAtOneSecondASecond() throws Exception {
+        DetailProblemActivity activity = detail(new Intent().putExtra("type", 21));
+        dialogWith(R.id.tv_start).findViewById(R.id.tv_start).performClick();
+        idle();
+        click(activity, R.id.ll_action_timepause);
+        alert("通知").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("44:58", text(activity, R.id.ttv_timer));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("44:57", text(activity, R.id.ttv_timer));
+    }
+
+    static RealExamInfoBean.ExamInfo examAt(String start, String end) {
+        return new Gson().fromJson("{data: [{examName: '安全考试', examStartTime: '" + start + "', examEndTime: '" + end + "'}]}",
+                RealExamInfoBean.class).getData().get(0);
+    }
+
+    @Test
+    public void anExamPageShowsTheDaysOfItsTimesAndTheNameOfAnExamWithoutThem() throws Exception {
+        ExamPageHolder holder = new ExamPageHolder(Robolectric.buildActivity(Activity.class).setup().get());
+        holder.initData(examAt("2026-06-12 09:05:00", "2026-07-20 18:00:00"));
+        assertEquals("6-12起", ((TextView) holder.getContentView().findViewById(R.id.tv_data_start)).getText().toString());
+        assertEquals("7-20止", ((TextView) holder.getContentView().findViewById(R.id.tv_data_end)).getText().toString());
+        holder.initData(examAt("", ""));
+        assertEquals("安全考试", ((TextView) holder.getContentView().findViewById(R.id.tv_exam_name)).getText().toString());
+    }
+
+    /** The notice and exam carousel on a screen of its own, measured before its exam request returns. */
+    static FragmentCarouselView carousel() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FragmentCarouselView carousel = new FragmentCarouselView(activity);
+        carousel.loadData();
+        activity.setContentView(carousel);
+        carousel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY));
+        return carousel;
+    }
+
+    static int after(ViewPager pager, int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        return pager.getCurrentItem();
+    }
+
+    @Test
+    public void theCarouselShowsTheNoticeUntilTheExamsComeThenTurnsBetweenBoth() throws Exception {
+        signIn("13800000003", "654321");
+        ViewPager pager = (ViewPager) carousel().findViewById(R.id.viewPager);
+        assertEquals(1, pager.getAdapter().getCount());
+        // The student's school has one exam, shown on the carousel's second page.
+        await(() -> pager.getAdapter().getCount() == 2);
+        assertEquals(1, after(pager, 5));
+        assertEquals(0, after(pager, 5));
+    }
+
+    @Test
+    public void aCarouselPageFixedThenLetGoTurnsOnAgain() throws Exception {
+        signIn("13800000003", "654321");
+        FragmentCarouselView carousel = carousel();
+        ViewPager pager = (ViewPager) carousel.findViewById(R.id.viewPager);
+        await(() -> pager.getAdapter().getCount() == 2);
+        carousel.setSelectedItemFixed(1);
+        assertEquals(1, after(pager, 5));
+        carousel.cancelSelectedItemFixed();
+        assertEquals(0, after(pager, 5));
+        assertEquals(1, after(pager, 5));
+        assertEquals(0, after(pager, 5));
     }
 }
