@@ -40,5 +40,21 @@ public class LoopViewPager extends ViewPager {
 			this.isStart = false;
 		}
 	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Goes on with a started carousel that a detach stopped.
+		if (runnable != null) {
+			handler.removeCallbacks(runnable);
+			handler.postDelayed(runnable, 2000);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		handler.removeCallbacks(runnable);
+	}
 	
 }

@@ -83,6 +83,8 @@ public class ExamFragment extends BaseFragment implements IViewInterface {
 
 	private long maxSaveTime = 0;
 	private boolean isExamOver = false;
+	/** An exam in progress is verified, and so resumed, on the start row's first bind only. */
+	private boolean isResumeVerified = false;
 	private String type = "";
 	private TextView tv_start;
 	private RelativeLayout rl_start;
@@ -131,6 +133,12 @@ public class ExamFragment extends BaseFragment implements IViewInterface {
 		super.onPause();
 		MobclickAgent.onPageEnd("ExamFragment");
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(mAdapter);
+	}
 	@Subscriber(tag = "examover")
 	public void getExamover(String event){
 		isExamOver = true;
@@ -150,6 +158,7 @@ public class ExamFragment extends BaseFragment implements IViewInterface {
 		mLayoutManager = new WrapContentLinearLayoutManager(getActivity());
 		mRecyclerView.setLayoutManager(mLayoutManager);
 		mAdapter = new ExamAdapter();
+		EventBus.getDefault().register(mAdapter);
 		mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 		mRecyclerView.setAdapter(mAdapter);
 	}
@@ -354,6 +363,9 @@ public class ExamFragment extends BaseFragment implements IViewInterface {
 						e.printStackTrace();
 					}
 					((ExamStartHolder) holder).tv_exam_name.setText(examInfo.getExamName());
+					if (startDate == null || endDate == null) {
+						return;
+					}
 					calendar.setTime(startDate);
 					((ExamStartHolder) holder).tv_time_start_hours.setText(calendar.get(Calendar.HOUR_OF_DAY) + " :");
 					((ExamStartHolder) holder).tv_time_start_minutes.setText(calendar.get(Calendar.MINUTE) + "");
@@ -381,7 +393,10 @@ public class ExamFragment extends BaseFragment implements IViewInterface {
 						((ExamStartHolder) holder).rl_start_exam.setEnabled(false);
 					} else if(examInfo.getStatus() == 1 && !isExamOver){ //考试未结束 重新进入
 						((ExamStartHolder) holder).tv_start_exam.setText("考试中");
-						examImpl.verifyExam(5, examId);
+						if (!isResumeVerified) {
+							isResumeVerified = true;
+							examImpl.verifyExam(5, examId);
+						}
 					}
 
 					calendar.setTime(endDate);

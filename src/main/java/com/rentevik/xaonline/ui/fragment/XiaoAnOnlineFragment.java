@@ -356,9 +356,11 @@ public class XiaoAnOnlineFragment extends BaseFragment implements SwipeRefreshLa
         @Override
         public int getItemViewType(int position) {
             int viewType = ITEM_CONTENT;
-            if (position == 0){
+            // The banner and the switches take a row only while they have items.
+            int banner = bannerBeenList != null && bannerBeenList.size() != 0 ? 1 : 0;
+            if (position < banner){
                 viewType = ITEM_HEADER;
-            }else if (position == 1){
+            }else if (position == banner && switchListBean.getData()!=null && switchListBean.getData().size()!=0){
                 viewType = ITEM_CONTENT;
             }else{
                 viewType = ITEM_FOOTER;
@@ -449,8 +451,10 @@ public class XiaoAnOnlineFragment extends BaseFragment implements SwipeRefreshLa
             // 尾部
             if (holder instanceof FoooterViewHolder) {
 
-                if (!StringUtils.isEmpty(expandListBean.getData().getList().get(position - 2).getAdsPic())) {
-                    Picasso.with(getActivity()).load(expandListBean.getData().getList().get(position - 2).getAdsPic())
+                // The promos follow whichever of the banner and switch rows are shown.
+                final int index = position + expandListBean.getData().getList().size() - getItemCount();
+                if (!StringUtils.isEmpty(expandListBean.getData().getList().get(index).getAdsPic())) {
+                    Picasso.with(getActivity()).load(expandListBean.getData().getList().get(index).getAdsPic())
                             .error(R.drawable.placeholder_list)
                             .placeholder(R.drawable.placeholder_list)
                             .resize(ScreenUtils.getScreenWidth(getActivity()), (int) (ScreenUtils.
@@ -463,7 +467,7 @@ public class XiaoAnOnlineFragment extends BaseFragment implements SwipeRefreshLa
                     @Override
                     public void onClick(View v) {
                         startActivity(new Intent(getActivity(), WebAdsActivity.class).putExtra("url",
-                                expandListBean.getData().getList().get(position - 2).getAdsLink()));
+                                expandListBean.getData().getList().get(index).getAdsLink()));
                     }
                 });
             }

@@ -3,6 +3,7 @@ package com.rentevik.xaonline.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +24,9 @@ import com.google.gson.JsonObject;
 import com.rentevik.xaonline.BaseApplication;
 import com.rentevik.xaonline.R;
 import com.rentevik.xaonline.StubServer;
+import com.rentevik.xaonline.bean.BannerListBean;
 import com.rentevik.xaonline.bean.CityOrSchoolBean;
+import com.rentevik.xaonline.bean.RealExamInfoBean;
 import com.rentevik.xaonline.bean.UpdateData;
 import com.rentevik.xaonline.ui.fragment.ExamFragment;
 import com.rentevik.xaonline.ui.fragment.MineFragment2;
@@ -33,9 +38,12 @@ import com.rentevik.xaonline.utils.QuestionDbUtils;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -144,6 +152,36 @@ public class MainActivityTest extends ScreenTest {
         assertTrue(next(main, WebAdsActivity.class).getStringExtra("url").endsWith("/h5/about.html?version=expand"));
     }
 
+    @Test
+    public void withoutBannersTheSwitchesAndPromosStillShow() throws Exception {
+        MainActivity main = startMain("13800000001", "123456");
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_common);
+        await(() -> list.getAdapter().getItemCount() == 3 && main.findViewById(R.id.iv_footer) != null);
+        ((XiaoAnOnlineFragment) shown(main)).updateView(1, new Gson().fromJson("{code: 0, data: []}", BannerListBean.class));
+        idle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertNull(main.findViewById(R.id.vp_xiaoan_ads));
+        assertNotNull(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rc_content));
+        assertNotNull(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_footer));
+    }
+
+    @Test
+    public void theHomeBannerStopsTurningWhenTheMainScreenIsDestroyed() throws Exception {
+        AppTools.setIsLogin(RuntimeEnvironment.getApplication(), true);
+        AppTools.setSP(RuntimeEnvironment.getApplication(), "user_name", "13800000001");
+        AppTools.setSP(RuntimeEnvironment.getApplication(), "user_pass", "123456");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("type", "welcomeActivity")).setup();
+        await(() -> screen.get().findViewById(R.id.iv_footer) != null);
+        ViewPager banner = (ViewPager) screen.get().findViewById(R.id.vp_xiaoan_ads);
+        int shown = banner.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(shown + 1, banner.getCurrentItem());
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(shown + 1, banner.getCurrentItem());
+    }
+
     /** The exam hub's jobs; hub is the tab's or ExamActivity's content. */
     private void examHubWorks(Activity activity) throws Exception {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
@@ -242,6 +280,40 @@ public class MainActivityTest extends ScreenTest {
         ExamActivity hub = start(ExamActivity.class, new Intent());
         await(() -> shadowOf(hub).peekNextStartedActivity() != null);
         assertEquals(1, next(hub, DetailProblemActivity.class).getIntExtra("statue", -1));
+    }
+
+    @Test
+    public void theExamTabResumesAnExamInProgressOnce() throws Exception {
+        String phone = newStudent();
+        for (int i = 0; i < 2; i++) {
+            get(com.rentevik.xaonline.common.Config.getInstance().URL_uploadTestScore() + "?token="
+                    + AppTools.getToken(RuntimeEnvironment.getApplication()) + "&testScore=90&testDuration=600");
+        }
+        get(com.rentevik.xaonline.common.Config.getInstance().URL_Start("1", AppTools.getToken(RuntimeEnvironment.getApplication())));
+        MainActivity main = startMain(phone, "secret1");
+        click(main, R.id.tab_exam);
+        // The start row is bound again as the notice and the ads come in; the answers of any
+        // verify asked on the way are in well within two seconds.
+        await(() -> main.findViewById(R.id.iv_ads_pic) != null && text(main.findViewById(R.id.recyclerView), "寒假安全提示") != null);
+        int resumed = 0;
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            idle();
+            while (shadowOf(main).getNextStartedActivity() != null) {
+                resumed++;
+            }
+        }
+        assertEquals(1, resumed);
+    }
+
+    @Test
+    public void theExamTabShowsAnExamWhoseTimesItCannotRead() throws Exception {
+        MainActivity main = startMain("13800000001", "123456");
+        click(main, R.id.tab_exam);
+        await(() -> "2026年度安全知识考试".equals(text(main, R.id.tv_exam_name)));
+        ((ExamFragment) shown(main)).updateView(0, new Gson().fromJson(
+                "{code: 0, data: [{examId: '9', examName: '安全考试', examStartTime: '', examEndTime: ''}]}", RealExamInfoBean.class));
+        idle();
+        assertEquals("安全考试", text(main, R.id.tv_exam_name));
     }
 
     @Test
