@@ -122,6 +122,9 @@ public class Suspend2Dialog extends Dialog implements  DialogInterface.OnShowLis
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        if (task != null) {
+            task.cancel();
+        }
         // onStart2 is delivered before the caller's dismiss listener.
         if (onMyListener != null) {
             onMyListener.onStart2();

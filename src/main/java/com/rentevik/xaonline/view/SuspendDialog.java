@@ -130,6 +130,9 @@ public class SuspendDialog extends Dialog implements  DialogInterface.OnShowList
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        if (task != null) {
+            task.cancel();
+        }
         if (onMyListener != null) {
             // The choice callback is delivered before the caller's dismiss listener.
             if(isStart){

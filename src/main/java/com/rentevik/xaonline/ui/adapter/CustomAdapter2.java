@@ -217,7 +217,7 @@ public class CustomAdapter2 extends BaseAdapter implements AdapterView.OnItemCli
 					} else {
 						size = mData.get(i).getQuestionAnswerRecords().size() / 8 + 1;
 					}
-					if (i > 0) {
+					if (i > 0 && mData.get(i - 1).getQuestionAnswerRecords() != null) {
 						sizeData += mData.get(i - 1).getQuestionAnswerRecords().size();
 					}
 					for (int j = 0; j < size; j++) {

@@ -92,9 +92,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             // from the layout.
             if (!StringUtils.isEmpty(BaseApplication.getApplication().getUserInfor().getStudent().getStudentHeadPic()))
                 Picasso.with(getActivity()).load(BaseApplication.getApplication().getUserInfor().getStudent().getStudentHeadPic()).error(R.drawable.loadin1).placeholder(R.drawable.loadin2).into(roundImageView);
-            // impl is created only when user info exists.
-            impl = new IAppImpl(getActivity(), this);
         }
+        impl = new IAppImpl(getActivity(), this);
     }
 
 

@@ -244,7 +244,7 @@ public class SchoolFragment2 extends BaseFragment implements View.OnClickListene
                             feedRV.smoothScrollToPosition(pos);
                             pos++;
                             // The runnable reposts itself, so the loop continues for as long as it
-                            // stays posted.
+                            // stays posted, until onDestroy removes it.
                             handler.postDelayed(this, 2000);
                         }
                     };
@@ -256,6 +256,12 @@ public class SchoolFragment2 extends BaseFragment implements View.OnClickListene
     }
 
     private Runnable runnable;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
+    }
 
     @Subscriber(tag = "into_feed")
     public void intoFeed(String str) {
