@@ -95,6 +95,8 @@ public class ExamActivity extends BaseActivity implements IViewInterface {
      * status is 1.
      */
     private boolean isExamOver = false;
+    /** An exam in progress is verified, and so resumed, on the start row's first bind only. */
+    private boolean isResumeVerified = false;
 
     private String type = "";
 
@@ -136,6 +138,7 @@ public class ExamActivity extends BaseActivity implements IViewInterface {
         mLayoutManager = new WrapContentLinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mAdapter = new ExamAdapter();
+        EventBus.getDefault().register(mAdapter);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setAdapter(mAdapter);
     }
@@ -181,6 +184,12 @@ public class ExamActivity extends BaseActivity implements IViewInterface {
         super.onPause();
         // 友盟统计
         MobclickAgent.onPageEnd("ExamFragment");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(mAdapter);
     }
 
     /**
@@ -551,7 +560,7 @@ public class ExamActivity extends BaseActivity implements IViewInterface {
                     examId = examInfo.getExamId();
 
                     // Start and end times are expected in this exact pattern. A parse failure is
-                    // only printed.
+                    // only printed, and then the rest of the row is left as it is.
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String startTime = examInfo.getExamStartTime();
                     String endTime = examInfo.getExamEndTime();
@@ -565,6 +574,9 @@ public class ExamActivity extends BaseActivity implements IViewInterface {
                     }
 
                     ((ExamStartHolder) holder).tv_exam_name.setText(examInfo.getExamName());
+                    if (startDate == null || endDate == null) {
+                        return;
+                    }
 
                     calendar.setTime(startDate);
                     ((ExamStartHolder) holder).tv_time_start_hours.setText(calendar.get(Calendar.HOUR_OF_DAY) + " :");
@@ -604,7 +616,7 @@ public class ExamActivity extends BaseActivity implements IViewInterface {
                     }
 
                     // Status takes priority over the time-window text set above. While the status
-                    // is 1 and no "examover" event has arrived, every bind of this row calls
+                    // is 1 and no "examover" event has arrived, the first bind of this row calls
                     // verifyExam. If verification passes in updateView, that opens the exam screen
                     // without a tap.
                     if(examInfo.getStatus() == 2){
@@ -617,7 +629,10 @@ public class ExamActivity extends BaseActivity implements IViewInterface {
 
                         ((ExamStartHolder) holder).tv_start_exam.setText("考试中");
 
-                        examImpl.verifyExam(5, examId);
+                        if (!isResumeVerified) {
+                            isResumeVerified = true;
+                            examImpl.verifyExam(5, examId);
+                        }
 
                     }
 

@@ -282,8 +282,23 @@ public class MainActivityTest extends ScreenTest {
         assertEquals(1, next(hub, DetailProblemActivity.class).getIntExtra("statue", -1));
     }
 
+    /** How many times the hub opens the exam screen once its rows are in. */
+    private static int resumes(Activity hub) throws Exception {
+        // The start row is bound again as the notice and the ads come in; the answers of any
+        // verify asked on the way are in well within two seconds.
+        await(() -> hub.findViewById(R.id.iv_ads_pic) != null && text(hub.findViewById(R.id.recyclerView), "寒假安全提示") != null);
+        int resumed = 0;
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            idle();
+            while (shadowOf(hub).getNextStartedActivity() != null) {
+                resumed++;
+            }
+        }
+        return resumed;
+    }
+
     @Test
-    public void theExamTabResumesAnExamInProgressOnce() throws Exception {
+    public void theExamHubsResumeAnExamInProgressOnce() throws Exception {
         String phone = newStudent();
         for (int i = 0; i < 2; i++) {
             get(com.rentevik.xaonline.common.Config.getInstance().URL_uploadTestScore() + "?token="
@@ -292,28 +307,25 @@ public class MainActivityTest extends ScreenTest {
         get(com.rentevik.xaonline.common.Config.getInstance().URL_Start("1", AppTools.getToken(RuntimeEnvironment.getApplication())));
         MainActivity main = startMain(phone, "secret1");
         click(main, R.id.tab_exam);
-        // The start row is bound again as the notice and the ads come in; the answers of any
-        // verify asked on the way are in well within two seconds.
-        await(() -> main.findViewById(R.id.iv_ads_pic) != null && text(main.findViewById(R.id.recyclerView), "寒假安全提示") != null);
-        int resumed = 0;
-        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            idle();
-            while (shadowOf(main).getNextStartedActivity() != null) {
-                resumed++;
-            }
-        }
-        assertEquals(1, resumed);
+        assertEquals(1, resumes(main));
+        assertEquals(1, resumes(start(ExamActivity.class, new Intent())));
     }
 
     @Test
-    public void theExamTabShowsAnExamWhoseTimesItCannotRead() throws Exception {
+    public void theExamHubsShowAnExamWhoseTimesTheyCannotRead() throws Exception {
+        RealExamInfoBean unreadable = new Gson().fromJson(
+                "{code: 0, data: [{examId: '9', examName: '安全考试', examStartTime: '', examEndTime: ''}]}", RealExamInfoBean.class);
         MainActivity main = startMain("13800000001", "123456");
         click(main, R.id.tab_exam);
         await(() -> "2026年度安全知识考试".equals(text(main, R.id.tv_exam_name)));
-        ((ExamFragment) shown(main)).updateView(0, new Gson().fromJson(
-                "{code: 0, data: [{examId: '9', examName: '安全考试', examStartTime: '', examEndTime: ''}]}", RealExamInfoBean.class));
+        ((ExamFragment) shown(main)).updateView(0, unreadable);
         idle();
         assertEquals("安全考试", text(main, R.id.tv_exam_name));
+        ExamActivity hub = start(ExamActivity.class, new Intent());
+        await(() -> hub.findViewById(R.id.tv_exam_name) != null && "2026年度安全知识考试".equals(text(hub, R.id.tv_exam_name)));
+        hub.updateView(0, unreadable);
+        idle();
+        assertEquals("安全考试", text(hub, R.id.tv_exam_name));
     }
 
     @Test
