@@ -172,7 +172,7 @@ public class MainActivityTest extends ScreenTest {
         AppTools.setSP(RuntimeEnvironment.getApplication(), "user_pass", "123456");
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("type", "welcomeActivity")).setup();
-        await(() -> screen.get().findViewById(R.id.iv_footer) != null);
+        await(() -> screen.get().findViewById(R.id.iv_footer) != null && screen.get().findViewById(R.id.vp_xiaoan_ads) != null);
         ViewPager banner = (ViewPager) screen.get().findViewById(R.id.vp_xiaoan_ads);
         int shown = banner.getCurrentItem();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
