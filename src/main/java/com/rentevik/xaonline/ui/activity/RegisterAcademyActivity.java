@@ -261,7 +261,7 @@ public class RegisterAcademyActivity extends BaseActivity implements FancyIndexe
 
         private boolean isMove(int i) {
             CityOrSchoolBean entity = (CityOrSchoolBean) getItem(i);
-            CityOrSchoolBean nextEntity = (CityOrSchoolBean) getItem(i + 1);
+            CityOrSchoolBean nextEntity = i + 1 < getCount() ? (CityOrSchoolBean) getItem(i + 1) : null;
             if (entity == null || nextEntity == null) {
                 return false;
             }

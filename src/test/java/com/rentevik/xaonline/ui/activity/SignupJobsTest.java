@@ -223,7 +223,7 @@ public class SignupJobsTest extends ScreenTest {
     }
 
     @Test
-    public void schoolSearchLeavingOneSchoolStillGivesItsPinnedHeader() {
+    public void theLastRowOfTheSchoolAndCollegeListsStillGivesItsPinnedHeader() {
         RegisterSchoolActivity school = start(RegisterSchoolActivity.class, new Intent().putExtra("proId", 31));
         ListView list = (ListView) school.findViewById(R.id.mListView);
         await(() -> list.getAdapter().getCount() > 1);
@@ -231,6 +231,10 @@ public class SignupJobsTest extends ScreenTest {
         idle();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(PinnedHeaderAdapter.PINNED_HEADER_VISIBLE, ((PinnedHeaderAdapter) list.getAdapter()).getPinnedHeaderState(0));
+        RegisterAcademyActivity academy = start(RegisterAcademyActivity.class, new Intent().putExtra("schoolId", 1));
+        ListView colleges = (ListView) academy.findViewById(R.id.mListView);
+        await(() -> colleges.getAdapter().getCount() == 2);
+        assertEquals(PinnedHeaderAdapter.PINNED_HEADER_VISIBLE, ((PinnedHeaderAdapter) colleges.getAdapter()).getPinnedHeaderState(1));
     }
 
     @Test
