@@ -43,8 +43,8 @@ public class IAd2sImpl implements IAd2s {
             }
 
             @Override
-            public void dealWithException(boolean isFalseMeans, Object o) {
-                viewInterface.getDataFail(requestCode, isFalseMeans, o);
+            public void dealWithException(boolean isCache, Object o) {
+                viewInterface.getDataFail(requestCode, isCache, o);
             }
         });
 
@@ -63,8 +63,8 @@ public class IAd2sImpl implements IAd2s {
             }
 
             @Override
-            public void dealWithException(boolean isFalseMeans, Object o) {
-                viewInterface.getDataFail(requestCode, isFalseMeans, o);
+            public void dealWithException(boolean isCache, Object o) {
+                viewInterface.getDataFail(requestCode, isCache, o);
             }
         });
 
@@ -84,8 +84,8 @@ public class IAd2sImpl implements IAd2s {
             }
 
             @Override
-            public void dealWithException(boolean isFalseMeans, Object o) {
-                viewInterface.getDataFail(requestCode, isFalseMeans, o);
+            public void dealWithException(boolean isCache, Object o) {
+                viewInterface.getDataFail(requestCode, isCache, o);
             }
         });
         getExpand.getData(Config.getInstance().URL_getExpandList(pid, areaId, isBanner));

@@ -36,8 +36,8 @@ public class IAdsImpl implements IAds {
             }
 
             @Override
-            public void dealWithException(boolean isFalseMeans, Object o) {
-                viewInterface.getDataFail(requestCode, isFalseMeans, o);
+            public void dealWithException(boolean isCache, Object o) {
+                viewInterface.getDataFail(requestCode, isCache, o);
             }
         });
 

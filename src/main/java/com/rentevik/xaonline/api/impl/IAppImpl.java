@@ -52,7 +52,7 @@ public class IAppImpl extends IBaseImpl implements IApp {
                     }
 
                     @Override
-                    public void dealWithException(boolean isFalseMeans, Object o) {
+                    public void dealWithException(boolean isCache, Object o) {
                         dismissProgressDialog();
                         // The failure payload is read as BaseData to get its message text.
                         T.showShort(context, ((BaseData) o).getMsg());

@@ -46,9 +46,9 @@ public class IAuthImpl extends IBaseImpl implements IAuth {
             }
 
             @Override
-            public void dealWithException(boolean haveCache, Object o) {
+            public void dealWithException(boolean isCache, Object o) {
                 dismissProgressDialog();
-                viewInterface.getDataFail(requestCode, haveCache, o);
+                viewInterface.getDataFail(requestCode, isCache, o);
             }
         });
 
@@ -78,9 +78,9 @@ public class IAuthImpl extends IBaseImpl implements IAuth {
             }
 
             @Override
-            public void dealWithException(boolean haveCache, Object o) {
+            public void dealWithException(boolean isCache, Object o) {
                 dismissProgressDialog();
-                viewInterface.getDataFail(requestCode, haveCache, o);
+                viewInterface.getDataFail(requestCode, isCache, o);
             }
         });
 

@@ -43,9 +43,9 @@ public class ICommonImpl extends IBaseImpl implements ICommon {
             }
 
             @Override
-            public void dealWithException(boolean isFalseMeans, Object o) {
+            public void dealWithException(boolean isCache, Object o) {
                 dismissProgressDialog();
-                iViewInterface.getDataFail(requestCode, isFalseMeans, o);
+                iViewInterface.getDataFail(requestCode, isCache, o);
             }
         });
 
@@ -67,9 +67,9 @@ public class ICommonImpl extends IBaseImpl implements ICommon {
             }
 
             @Override
-            public void dealWithException(boolean isFalseMeans, Object o) {
+            public void dealWithException(boolean isCache, Object o) {
                 dismissProgressDialog();
-                iViewInterface.getDataFail(requestCode, isFalseMeans, o);
+                iViewInterface.getDataFail(requestCode, isCache, o);
             }
         });
 
@@ -90,9 +90,9 @@ public class ICommonImpl extends IBaseImpl implements ICommon {
             }
 
             @Override
-            public void dealWithException(boolean isFalseMeans, Object o) {
+            public void dealWithException(boolean isCache, Object o) {
                 dismissProgressDialog();
-                iViewInterface.getDataFail(requestCode, isFalseMeans, o);
+                iViewInterface.getDataFail(requestCode, isCache, o);
             }
         });
         // Phone, code and the current token are posted as form fields.

@@ -40,8 +40,8 @@ public class IDistrictImpl implements IDistrict {
             }
 
             @Override
-            public void dealWithException(boolean isFalseMeans, Object o) {
-                viewInterface.getDataFail(requestCode, isFalseMeans, o);
+            public void dealWithException(boolean isCache, Object o) {
+                viewInterface.getDataFail(requestCode, isCache, o);
             }
         });
 
@@ -59,8 +59,8 @@ public class IDistrictImpl implements IDistrict {
             }
 
             @Override
-            public void dealWithException(boolean isFalseMeans, Object o) {
-                viewInterface.getDataFail(requestCode, isFalseMeans, o);
+            public void dealWithException(boolean isCache, Object o) {
+                viewInterface.getDataFail(requestCode, isCache, o);
             }
         });
 
@@ -78,8 +78,8 @@ public class IDistrictImpl implements IDistrict {
             }
 
             @Override
-            public void dealWithException(boolean isFalseMeans, Object o) {
-                viewInterface.getDataFail(requestCode, isFalseMeans, o);
+            public void dealWithException(boolean isCache, Object o) {
+                viewInterface.getDataFail(requestCode, isCache, o);
             }
         });
 

@@ -62,8 +62,8 @@ public class IExamImpl extends IBaseImpl implements IExam {
             }
 
             @Override
-            public void dealWithException(boolean isTrue, Object obj) {
-                viewInterface.getDataFail(code, isTrue, obj);
+            public void dealWithException(boolean isCache, Object obj) {
+                viewInterface.getDataFail(code, isCache, obj);
             }
         });
         // The token is read from AppTools on each call rather than kept in this class, and it is
@@ -87,8 +87,8 @@ public class IExamImpl extends IBaseImpl implements IExam {
             }
 
             @Override
-            public void dealWithException(boolean isTrue, Object obj) {
-                viewInterface.getDataFail(code, isTrue, obj);
+            public void dealWithException(boolean isCache, Object obj) {
+                viewInterface.getDataFail(code, isCache, obj);
             }
         });
         verifyDAO.getData(Config.getInstance().URL_VerifyExam(examId, AppTools.getToken(context)));
@@ -107,8 +107,8 @@ public class IExamImpl extends IBaseImpl implements IExam {
             }
 
             @Override
-            public void dealWithException(boolean isTrue, Object obj) {
-                viewInterface.getDataFail(code, isTrue, obj);
+            public void dealWithException(boolean isCache, Object obj) {
+                viewInterface.getDataFail(code, isCache, obj);
             }
         });
         startDAO.getData(Config.getInstance().URL_Start(examId, AppTools.getToken(context)));
@@ -130,8 +130,8 @@ public class IExamImpl extends IBaseImpl implements IExam {
             }
 
             @Override
-            public void dealWithException(boolean isTrue, Object obj) {
-                viewInterface.getDataFail(code, isTrue, obj);
+            public void dealWithException(boolean isCache, Object obj) {
+                viewInterface.getDataFail(code, isCache, obj);
             }
         });
         // The score is posted as form strings, e.g. examId "12" and score 85 as "85". The token
@@ -167,8 +167,8 @@ public class IExamImpl extends IBaseImpl implements IExam {
             }
 
             @Override
-            public void dealWithException(boolean isTrue, Object obj) {
-                viewInterface.getDataFail(code, isTrue, obj);
+            public void dealWithException(boolean isCache, Object obj) {
+                viewInterface.getDataFail(code, isCache, obj);
                 dismissProgressDialog();
             }
         });
@@ -192,8 +192,8 @@ public class IExamImpl extends IBaseImpl implements IExam {
             }
 
             @Override
-            public void dealWithException(boolean isTrue, Object obj) {
-                viewInterface.getDataFail(code, isTrue, obj);
+            public void dealWithException(boolean isCache, Object obj) {
+                viewInterface.getDataFail(code, isCache, obj);
                 dismissProgressDialog();
             }
         });

@@ -48,8 +48,8 @@ public class IMessageImpl extends IBaseImpl implements IMessage {
             }
 
             @Override
-            public void dealWithException(boolean isTrue, Object obj) {
-                viewInterface.getDataFail(code, isTrue, obj);
+            public void dealWithException(boolean isCache, Object obj) {
+                viewInterface.getDataFail(code, isCache, obj);
             }
         });
         // The token is read anew on each call and placed in the URL.
@@ -65,8 +65,8 @@ public class IMessageImpl extends IBaseImpl implements IMessage {
             }
 
             @Override
-            public void dealWithException(boolean isTrue, Object obj) {
-                viewInterface.getDataFail(code, isTrue, obj);
+            public void dealWithException(boolean isCache, Object obj) {
+                viewInterface.getDataFail(code, isCache, obj);
             }
         });
         CouncilNotice.getData(Config.getInstance().URL_CouncilNotice(AppTools.getToken(context)));
@@ -81,8 +81,8 @@ public class IMessageImpl extends IBaseImpl implements IMessage {
             }
 
             @Override
-            public void dealWithException(boolean isTrue, Object obj) {
-                viewInterface.getDataFail(code, isTrue, obj);
+            public void dealWithException(boolean isCache, Object obj) {
+                viewInterface.getDataFail(code, isCache, obj);
             }
         });
         schoolNotice.getData(Config.getInstance().URL_SchoolNotice(AppTools.getToken(context)));
@@ -102,8 +102,8 @@ public class IMessageImpl extends IBaseImpl implements IMessage {
             }
 
             @Override
-            public void dealWithException(boolean isTrue, Object obj) {
-                viewInterface.getDataFail(code, isTrue, obj);
+            public void dealWithException(boolean isCache, Object obj) {
+                viewInterface.getDataFail(code, isCache, obj);
             }
         });
         // pageNo, pageSize and all go into the URL together with the token.
@@ -124,8 +124,8 @@ public class IMessageImpl extends IBaseImpl implements IMessage {
             }
 
             @Override
-            public void dealWithException(boolean isTrue, Object obj) {
-                viewInterface.getDataFail(code, isTrue, obj);
+            public void dealWithException(boolean isCache, Object obj) {
+                viewInterface.getDataFail(code, isCache, obj);
             }
         });
         // Unlike the notice and message calls, markRead sends the token in the POST form next to

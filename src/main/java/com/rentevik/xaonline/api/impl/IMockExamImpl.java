@@ -41,8 +41,8 @@ public class IMockExamImpl extends IBaseImpl implements IMockExam {
             }
 
             @Override
-            public void dealWithException(boolean isTrue, Object obj) {
-                viewInterface.getDataFail(code, isTrue, obj);
+            public void dealWithException(boolean isCache, Object obj) {
+                viewInterface.getDataFail(code, isCache, obj);
             }
         });
         mockExamDAO.getData(Config.getInstance().URL_ScoreRank(token, pageNo, pageSize, all));

@@ -45,9 +45,9 @@ public class IQuestionImpl extends IBaseImpl implements IQuestion {
             }
 
             @Override
-            public void dealWithException(boolean isTrue, Object obj) {
+            public void dealWithException(boolean isCache, Object obj) {
                 dismissProgressDialog();
-                viewInterface.getDataFail(code, isTrue, obj);
+                viewInterface.getDataFail(code, isCache, obj);
             }
         });
         // The dialog is shown before the form is built and posted, and both callbacks close it.
@@ -84,8 +84,8 @@ public class IQuestionImpl extends IBaseImpl implements IQuestion {
             }
 
             @Override
-            public void dealWithException(boolean isTrue, Object obj) {
-                viewInterface.getDataFail(code, isTrue, obj);
+            public void dealWithException(boolean isCache, Object obj) {
+                viewInterface.getDataFail(code, isCache, obj);
             }
         });
         Map<String, String> maps = new HashMap<>();
@@ -105,8 +105,8 @@ public class IQuestionImpl extends IBaseImpl implements IQuestion {
             }
 
             @Override
-            public void dealWithException(boolean isTrue, Object obj) {
-                viewInterface.getDataFail(code, isTrue, obj);
+            public void dealWithException(boolean isCache, Object obj) {
+                viewInterface.getDataFail(code, isCache, obj);
             }
         });
         // No token is added to the pull URL. maxTime, pageSize and all are the only inputs.

@@ -47,9 +47,9 @@ public class ISchoolImpl extends IBaseImpl implements ISchool{
             }
 
             @Override
-            public void dealWithException(boolean isTrue, Object obj) {
+            public void dealWithException(boolean isCache, Object obj) {
                 dismissProgressDialog();
-                iViewInterface.getDataFail(code, isTrue, obj);
+                iViewInterface.getDataFail(code, isCache, obj);
             }
         });
         // The dialog must be shown after the DAO exists and before the request starts, so that the
@@ -68,9 +68,9 @@ public class ISchoolImpl extends IBaseImpl implements ISchool{
             }
 
             @Override
-            public void dealWithException(boolean isTrue, Object obj) {
+            public void dealWithException(boolean isCache, Object obj) {
                 dismissProgressDialog();
-                iViewInterface.getDataFail(code, isTrue, obj);
+                iViewInterface.getDataFail(code, isCache, obj);
             }
         });
         showProgressDialog();
@@ -87,9 +87,9 @@ public class ISchoolImpl extends IBaseImpl implements ISchool{
             }
 
             @Override
-            public void dealWithException(boolean isTrue, Object obj) {
+            public void dealWithException(boolean isCache, Object obj) {
                 dismissProgressDialog();
-                iViewInterface.getDataFail(code, isTrue, obj);
+                iViewInterface.getDataFail(code, isCache, obj);
             }
         });
         showProgressDialog();
@@ -117,9 +117,9 @@ public class ISchoolImpl extends IBaseImpl implements ISchool{
             }
 
             @Override
-            public void dealWithException(boolean isTrue, Object obj) {
+            public void dealWithException(boolean isCache, Object obj) {
                 dismissProgressDialog();
-                iViewInterface.getDataFail(code, isTrue, obj);
+                iViewInterface.getDataFail(code, isCache, obj);
             }
         });
 
@@ -137,8 +137,8 @@ public class ISchoolImpl extends IBaseImpl implements ISchool{
             }
 
             @Override
-            public void dealWithException(boolean isTrue, Object obj) {
-                iViewInterface.getDataFail(code, isTrue, obj);
+            public void dealWithException(boolean isCache, Object obj) {
+                iViewInterface.getDataFail(code, isCache, obj);
             }
         });
         getCollegelist.getData(Config.getInstance().URL_getCollege(schoolId));

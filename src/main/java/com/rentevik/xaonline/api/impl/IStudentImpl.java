@@ -87,9 +87,9 @@ public class IStudentImpl  extends IBaseImpl implements IStudent{
 			}
 
 			@Override
-			public void dealWithException(boolean istrue, Object obj) {
+			public void dealWithException(boolean isCache, Object obj) {
 				dismissProgressDialog();
-				iViewInterface.getDataFail(code, istrue, obj);
+				iViewInterface.getDataFail(code, isCache, obj);
 			}
 		});
 		
@@ -117,9 +117,9 @@ public class IStudentImpl  extends IBaseImpl implements IStudent{
 			}
 
 			@Override
-			public void dealWithException(boolean istrue, Object obj) {
+			public void dealWithException(boolean isCache, Object obj) {
 				dismissProgressDialog();
-				iViewInterface.getDataFail(code, istrue, obj);
+				iViewInterface.getDataFail(code, isCache, obj);
 			}
 		});
 		
@@ -151,9 +151,9 @@ public class IStudentImpl  extends IBaseImpl implements IStudent{
 			}
 
 			@Override
-			public void dealWithException(boolean istrue, Object obj) {
+			public void dealWithException(boolean isCache, Object obj) {
 				dismissProgressDialog();
-				iViewInterface.getDataFail(code, istrue, obj);
+				iViewInterface.getDataFail(code, isCache, obj);
 			}
 		});
 		
@@ -180,9 +180,9 @@ public class IStudentImpl  extends IBaseImpl implements IStudent{
 			}
 
 			@Override
-			public void dealWithException(boolean istrue, Object obj) {
+			public void dealWithException(boolean isCache, Object obj) {
 				dismissProgressDialog();
-				iViewInterface.getDataFail(code, istrue, obj);
+				iViewInterface.getDataFail(code, isCache, obj);
 			}
 		});
 		
@@ -209,9 +209,9 @@ public class IStudentImpl  extends IBaseImpl implements IStudent{
 			}
 
 			@Override
-			public void dealWithException(boolean istrue, Object obj) {
+			public void dealWithException(boolean isCache, Object obj) {
 				dismissProgressDialog();
-				iViewInterface.getDataFail(code, istrue, obj);
+				iViewInterface.getDataFail(code, isCache, obj);
 			}
 		});
 		
@@ -236,9 +236,9 @@ public class IStudentImpl  extends IBaseImpl implements IStudent{
 			}
 
 			@Override
-			public void dealWithException(boolean istrue, Object obj) {
+			public void dealWithException(boolean isCache, Object obj) {
 				dismissProgressDialog();
-				iViewInterface.getDataFail(code, istrue, obj);
+				iViewInterface.getDataFail(code, isCache, obj);
 			}
 		});
 		
@@ -261,9 +261,9 @@ public class IStudentImpl  extends IBaseImpl implements IStudent{
 			}
 
 			@Override
-			public void dealWithException(boolean istrue, Object obj) {
+			public void dealWithException(boolean isCache, Object obj) {
 				dismissProgressDialog();
-				iViewInterface.getDataFail(code, istrue, obj);
+				iViewInterface.getDataFail(code, isCache, obj);
 			}
 		});
 		
@@ -286,9 +286,9 @@ public class IStudentImpl  extends IBaseImpl implements IStudent{
 			}
 
 			@Override
-			public void dealWithException(boolean istrue, Object obj) {
+			public void dealWithException(boolean isCache, Object obj) {
 				dismissProgressDialog();
-				iViewInterface.getDataFail(code, istrue, obj);
+				iViewInterface.getDataFail(code, isCache, obj);
 			}
 		});
 		
@@ -308,9 +308,9 @@ public class IStudentImpl  extends IBaseImpl implements IStudent{
 			}
 
 			@Override
-			public void dealWithException(boolean istrue, Object obj) {
+			public void dealWithException(boolean isCache, Object obj) {
 				dismissProgressDialog();
-				iViewInterface.getDataFail(code, istrue, obj);
+				iViewInterface.getDataFail(code, isCache, obj);
 			}
 		});
 		showProgressDialog();
@@ -335,9 +335,9 @@ public class IStudentImpl  extends IBaseImpl implements IStudent{
 			}
 
 			@Override
-			public void dealWithException(boolean istrue, Object obj) {
+			public void dealWithException(boolean isCache, Object obj) {
 				dismissProgressDialog();
-				iViewInterface.getDataFail(code, istrue, obj);
+				iViewInterface.getDataFail(code, isCache, obj);
 			}
 		});
 		
@@ -366,9 +366,9 @@ public class IStudentImpl  extends IBaseImpl implements IStudent{
 			}
 
 			@Override
-			public void dealWithException(boolean istrue, Object obj) {
+			public void dealWithException(boolean isCache, Object obj) {
 				dismissProgressDialog();
-				iViewInterface.getDataFail(code, istrue, obj);
+				iViewInterface.getDataFail(code, isCache, obj);
 			}
 		});
 		
@@ -399,9 +399,9 @@ public class IStudentImpl  extends IBaseImpl implements IStudent{
 			}
 
 			@Override
-			public void dealWithException(boolean istrue, Object obj) {
+			public void dealWithException(boolean isCache, Object obj) {
 				dismissProgressDialog();
-				iViewInterface.getDataFail(code, istrue, obj);
+				iViewInterface.getDataFail(code, isCache, obj);
 			}
 		});
 		
@@ -429,8 +429,8 @@ public class IStudentImpl  extends IBaseImpl implements IStudent{
 			}
 
 			@Override
-			public void dealWithException(boolean istrue, Object obj) {
-				iViewInterface.getDataFail(code, istrue, obj);
+			public void dealWithException(boolean isCache, Object obj) {
+				iViewInterface.getDataFail(code, isCache, obj);
 			}
 		});
 		
@@ -448,9 +448,9 @@ public class IStudentImpl  extends IBaseImpl implements IStudent{
 			}
 
 			@Override
-			public void dealWithException(boolean istrue, Object obj) {
+			public void dealWithException(boolean isCache, Object obj) {
 				dismissProgressDialog();
-				iViewInterface.getDataFail(code, istrue, obj);
+				iViewInterface.getDataFail(code, isCache, obj);
 			}
 		});
 		
@@ -473,9 +473,9 @@ public class IStudentImpl  extends IBaseImpl implements IStudent{
 			}
 
 			@Override
-			public void dealWithException(boolean istrue, Object obj) {
+			public void dealWithException(boolean isCache, Object obj) {
 				dismissProgressDialog();
-				iViewInterface.getDataFail(code, istrue, obj);
+				iViewInterface.getDataFail(code, isCache, obj);
 			}
 		});
 		

@@ -43,8 +43,8 @@ public class IStudentTeamImpl  extends IBaseImpl implements IStudentTeam{
 			}
 
 			@Override
-			public void dealWithException(boolean istrue, Object obj) {
-				viewInterface.getDataFail(code, istrue, obj);
+			public void dealWithException(boolean isCache, Object obj) {
+				viewInterface.getDataFail(code, isCache, obj);
 			}
 		});
 		
@@ -62,8 +62,8 @@ public class IStudentTeamImpl  extends IBaseImpl implements IStudentTeam{
 			}
 
 			@Override
-			public void dealWithException(boolean istrue, Object obj) {
-				viewInterface.getDataFail(code, istrue, obj);
+			public void dealWithException(boolean isCache, Object obj) {
+				viewInterface.getDataFail(code, isCache, obj);
 			}
 		});
 

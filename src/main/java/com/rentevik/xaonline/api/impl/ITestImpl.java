@@ -44,9 +44,9 @@ public class ITestImpl extends IBaseImpl implements ITest{
 			}
 
 			@Override
-			public void dealWithException(boolean istrue, Object obj) {
+			public void dealWithException(boolean isCache, Object obj) {
 				dismissProgressDialog();
-				iViewInterface.getDataFail(code, istrue, obj);
+				iViewInterface.getDataFail(code, isCache, obj);
 			}
 		});
 
