@@ -67,12 +67,8 @@ public class Config {
         return FEEDBACK + "?userId=" + userId + "&studentPhone=" + mobile;
     }
 
-    /**
-     * Parameters map by position: name is sent as schoolId, description as schoolName and time as
-     * index.
-     */
-    public String URL_SchoolInfo(String name, String description, int time) {
-        return SCHOOL + "?schoolId=" + name + "&schoolName=" + description + "&index=" + time;
+    public String URL_SchoolInfo(String schoolId, String schoolName, int index) {
+        return SCHOOL + "?schoolId=" + schoolId + "&schoolName=" + schoolName + "&index=" + index;
     }
 
     //小安团队详细信息
@@ -116,9 +112,8 @@ public class Config {
     }
 
     //获取学校，学院信息
-    public String URL_FistActivation(int pid, int cid, String mobile) {
-        // mobile is sent as studentNo here, and both ids are written as decimal numbers.
-        return DOMAIN + "/student/firstActivation?schoolId=" + pid + "&collegeId=" + cid + "&studentNo=" + mobile;
+    public String URL_FistActivation(int pid, int cid, String studentNo) {
+        return DOMAIN + "/student/firstActivation?schoolId=" + pid + "&collegeId=" + cid + "&studentNo=" + studentNo;
     }
 
     //注册接口
@@ -172,9 +167,8 @@ public class Config {
     }
 
     //通知公告阅读量
-    public String URL_ReadCountNotice(String token, int type, int id) {
-        // Values map by position: the type argument is sent as noticeId and id is sent as type.
-        return DOMAIN + "/notice/addReadCount?noticeId=" + type + "&type=" + id + "&token=" + token;
+    public String URL_ReadCountNotice(String token, int noticeId, int type) {
+        return DOMAIN + "/notice/addReadCount?noticeId=" + noticeId + "&type=" + type + "&token=" + token;
     }
 
     //获取系统通知
@@ -266,9 +260,8 @@ public class Config {
         return DOMAIN_FILE + "/exam/submitScore?token=" + token;
     }
 
-    public String URL_Rank(int pageNo, int pageSize, boolean isAll, String examId, String quality, String token) {
-        // quality is sent under the key type.
-        return DOMAIN_FILE + "/exam/rank?pageNo=" + pageNo + "&pageSize=" + pageSize + "&all=" + isAll + "&examId=" + examId + "&type=" + quality + "&token=" + token;
+    public String URL_Rank(int pageNo, int pageSize, boolean isAll, String examId, String type, String token) {
+        return DOMAIN_FILE + "/exam/rank?pageNo=" + pageNo + "&pageSize=" + pageSize + "&all=" + isAll + "&examId=" + examId + "&type=" + type + "&token=" + token;
     }
 
     public String URL_History(String token) {
@@ -284,9 +277,8 @@ public class Config {
         return DOMAIN_FILE + "/exam/start?examId=" + examId + "&token=" + token;
     }
 
-    public String URL_AdsList(int pageNo, int pageSize, boolean isAll, String schoolId) {
-        // schoolId is sent under the key token.
-        return DOMAIN + "/ads/list?pageNo=" + pageNo + "&pageSize=" + pageSize + "&all=" + isAll + "&token=" + schoolId;
+    public String URL_AdsList(int pageNo, int pageSize, boolean isAll, String token) {
+        return DOMAIN + "/ads/list?pageNo=" + pageNo + "&pageSize=" + pageSize + "&all=" + isAll + "&token=" + token;
     }
 
     public String URL_Update() {
@@ -358,9 +350,8 @@ public class Config {
         return DOMAIN + "/msg/markRead";
     }
 
-    public String URL_StudentTeamList(int pageNo, int pageSize, String areaId, String token) {
-        // areaId is sent under the key schoolId.
-        return DOMAIN + "/studentTeam/list?pageNo=" + pageNo + "&pageSize=" + pageSize + "&schoolId=" + areaId + "&token=" + token;
+    public String URL_StudentTeamList(int pageNo, int pageSize, String schoolId, String token) {
+        return DOMAIN + "/studentTeam/list?pageNo=" + pageNo + "&pageSize=" + pageSize + "&schoolId=" + schoolId + "&token=" + token;
     }
 
     public String URL_StudentTeamDeail(String teamId, String token) {
