@@ -20,10 +20,10 @@ public interface IExam {
      * @param pageNo
      * @param pageSize
      * @param isMy
+     * @param examId
      * @param type
-     * @param rankId
      */
-    void getExamRank(int requestCode, int pageNo, int pageSize, boolean isMy, String type, String rankId);
+    void getExamRank(int requestCode, int pageNo, int pageSize, boolean isMy, String examId, String type);
 
     /**
      * 上传考试结果

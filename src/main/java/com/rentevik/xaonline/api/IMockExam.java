@@ -8,12 +8,12 @@ public interface IMockExam {
 	/** 成绩排名
 	 * 真题演练-成绩排名
 	 * @param requestCode
-	 * @param scoreType
+	 * @param token
 	 * @param pageNo
 	 * @param pageSize
 	 * @param isMyScore
 	 */
-	public void getScoreRank(int requestCode, String scoreType, int pageNo, int pageSize, boolean isMyScore);
+	public void getScoreRank(int requestCode, String token, int pageNo, int pageSize, boolean isMyScore);
 	
 	/**
 	 * 上传考试成绩

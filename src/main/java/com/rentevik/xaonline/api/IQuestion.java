@@ -1,7 +1,7 @@
 package com.rentevik.xaonline.api;
 
 /**
- * Question bank sync by id range, and feedback on faulty questions.
+ * Question bank sync by change time, and feedback on faulty questions.
  */
 public interface IQuestion {
 
@@ -9,16 +9,16 @@ public interface IQuestion {
      * 拉取题库数据
      *
      * @param requestCode
-     * @param maxId
-     * @param minId
-     * @param isOrder
+     * @param maxTime
+     * @param pageSize
+     * @param all
      */
-    public void pull(int requestCode, long maxId, int minId, boolean isOrder);
+    public void pull(int requestCode, long maxTime, int pageSize, boolean all);
 
     /**
-     * Detailed feedback on a question, with its parent and child ids and a free-text remark.
+     * Detailed feedback on a question, with its report type, a free-text detail and a contact way.
      */
-    public void report(int requestCode, String questionId, String parentId, String childId, String remark);
+    public void report(int requestCode, String questionId, String reportType, String reportDetail, String reportContactWay);
 
     /**
      * 报错反馈

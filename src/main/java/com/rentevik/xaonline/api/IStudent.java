@@ -2,9 +2,7 @@ package com.rentevik.xaonline.api;
 
 /**
  * Account calls: login and logout, registration, activation, phone rebinding, profile edits, and
- * password change, reset and recovery. Several parameter comments on prefectInfo name other fields
- * than the parameters they document, so check the implementation before relying on those names.
- * Both register variants take the device id as imei.
+ * password change, reset and recovery.
  */
 public interface IStudent {
 
@@ -20,21 +18,21 @@ public interface IStudent {
      * 一次激活
      *
      * @param requestCode
-     * @param phone
-     * @param code
-     * @param password
-     * @param rePassword
+     * @param school
+     * @param college
+     * @param stuNo
+     * @param stuName
      */
-    void firstActivation(int requestCode, String phone,
-                         String code, String password, String rePassword);
+    void firstActivation(int requestCode, String school,
+                         String college, String stuNo, String stuName);
 
     /**
      * 用户修改
      *
      * @param requestCode
-     * @param nickName
+     * @param studentHeadPic
      */
-    void modify(int requestCode, String nickName);
+    void modify(int requestCode, String studentHeadPic);
 
     /**
      * 改绑手机号码
@@ -49,13 +47,13 @@ public interface IStudent {
      * 用户编辑信息
      *
      * @param requestCode
-     * @param headImgUrl
-     * @param phone
-     * @param name
-     * @param age
-     * @param gender
+     * @param studentName
+     * @param studentSex
+     * @param studentHometown
+     * @param schoolId
+     * @param collegeId
      */
-    void edit(int requestCode, String headImgUrl, String phone, String name, String age, String gender,String schoolName,String facultyName);
+    void edit(int requestCode, String studentName, String studentSex, String studentHometown, String schoolId, String collegeId,String studentNo,String studentEntranceYear);
 
     /**
      * 用户登录
@@ -63,10 +61,10 @@ public interface IStudent {
      * @param requestCode
      * @param phone
      * @param pwd
-     * @param imei
-     * @param pushId
+     * @param jpushKey
+     * @param os
      */
-    void login(int requestCode, String phone, String pwd, String imei, String pushId);
+    void login(int requestCode, String phone, String pwd, String jpushKey, String os);
 
     /**
      * 用户注销
@@ -87,27 +85,27 @@ public interface IStudent {
      *
      * @param requestCode
      * @param phone
-     * @param nickname
-     * @param checkcode
      * @param pwd
-     * @param imei      机器码
+     * @param checkcode
+     * @param studentId
+     * @param year
      */
-    void register2(int requestCode, String nickname, String phone, String checkcode,
-                   String pwd, String imei, int isReg, int from);
+    void register2(int requestCode, String phone, String pwd, String checkcode,
+                   String studentId, String year, int school, int college);
 
     /**
      * 用户注册
      *
      * @param requestCode
      * @param phone
-     * @param nickname
-     * @param checkcode
      * @param pwd
-     * @param imei      机器码
-     * @param pushId    机器PushId标识
+     * @param checkcode
+     * @param studentId
+     * @param jpushKey  机器PushId标识
+     * @param os
      */
-    void register(int requestCode, String nickname, String phone, String checkcode,
-                  String pwd, String imei, String pushId);
+    void register(int requestCode, String phone, String pwd, String checkcode,
+                  String studentId, String jpushKey, String os);
 
     /**
      * 修改密码
@@ -115,19 +113,19 @@ public interface IStudent {
      * @param requestCode
      * @param oldPassword
      * @param newPassword
-     * @param confirmPassword
+     * @param token
      */
-    void modifyPassword(int requestCode, String oldPassword, String newPassword, String confirmPassword);
+    void modifyPassword(int requestCode, String oldPassword, String newPassword, String token);
 
     /**
      * 提交申述
      *
      * @param requestCode
-     * @param file
+     * @param id
      * @param contactPhone
-     * @param content
+     * @param file
      */
-    void uploadAppeal(int requestCode, String file, String contactPhone, String content);
+    void uploadAppeal(int requestCode, String id, String contactPhone, String file);
 
     /**
      * 重置密码
@@ -144,22 +142,22 @@ public interface IStudent {
      *
      * @param requestCode
      * @param account
-     * @param newPassword
      * @param valicode
+     * @param newPassword
      */
-    void getBackPasswd(int requestCode, String account, String newPassword, String valicode);
+    void getBackPasswd(int requestCode, String account, String valicode, String newPassword);
 
     /**
      * 完善新增标准用户逻辑
      *
      * @param requestCode
      * @param account 手机号或者邮箱地址
-     * @param nickname 昵称
-     * @param call 性别
-     * @param valicode 生日
-     * @param newPassword 地址
-     * @param newPassword1 邮箱
+     * @param headPic
+     * @param sex 性别
+     * @param name
+     * @param cardNo
+     * @param hometown
      */
-    void prefectInfo(int requestCode, String account, String nickname, String call, String valicode, String newPassword, String newPassword1);
+    void prefectInfo(int requestCode, String account, String headPic, String sex, String name, String cardNo, String hometown);
 
 }

@@ -1,7 +1,7 @@
 package com.rentevik.xaonline.api;
 
 /**
- * Team detail by id, and a paged team list filtered by keyword. isMy set to true limits the list
+ * Team detail by id, and a paged team list filtered by school. isMy set to true limits the list
  * to the user's own teams.
  */
 public interface IStudentTeam {
@@ -21,5 +21,5 @@ public interface IStudentTeam {
      * @param pageSize
      * @param isMy        true-我的队伍
      */
-    void list(int requestCode, int pageNo, int pageSize, boolean isMy, String keyword);
+    void list(int requestCode, int pageNo, int pageSize, boolean isMy, String schoolId);
 }

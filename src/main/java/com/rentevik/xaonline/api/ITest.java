@@ -15,25 +15,25 @@ public interface ITest {
      * @param pageSize
      * @param isMyScore
      */
-    public void getScoreRank(int requestCode, String mouldId, int pageNo, int pageSize, boolean isMyScore);
+    public void getScoreRank(int requestCode, String token, int pageNo, int pageSize, boolean isMyScore);
 
     /**
      * 上传考试成绩
      *
      * @param requestCode
-     * @param mouldId
+     * @param token
      * @param score
      * @param time
      */
-    public void uploadTestScore(int requestCode, String mouldId, int score, int time, String answers);
+    public void uploadTestScore(int requestCode, String token, int score, int time, String answers);
 
     /**
      * 上传考试成绩 错误
      *
      * @param requestCode
-     * @param mouldId
+     * @param token
      * @param score
      * @param time
      */
-    public void uploadTestScore(int requestCode, String mouldId, int score, int time);
+    public void uploadTestScore(int requestCode, String token, int score, int time);
 }
