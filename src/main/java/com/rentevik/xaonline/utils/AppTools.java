@@ -14,6 +14,8 @@ import android.graphics.Rect;
 import android.os.Environment;
 import android.widget.ImageView;
 
+import com.rentevik.xaonline.common.Constant;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -32,11 +34,11 @@ public class AppTools {
     public static String getSP(Context context, String tag) {
         // All methods in this class use the "User Session" file in private mode (0), and every
         // write uses commit, which writes synchronously before returning.
-        return context.getSharedPreferences("User Session", 0).getString(tag, "");
+        return context.getSharedPreferences(Constant.USER_SHARED_PREFERENCES, Context.MODE_PRIVATE).getString(tag, "");
     }
 
     public static void setSP(Context context, String tag, String value) {
-        SharedPreferences sp = context.getSharedPreferences("User Session", 0);
+        SharedPreferences sp = context.getSharedPreferences(Constant.USER_SHARED_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(tag, value);
         editor.commit();
@@ -44,29 +46,29 @@ public class AppTools {
 
     public static boolean isFirst(Context context) {
         // Defaults to true, so a fresh install counts as a first open until setFirst stores false.
-        return context.getSharedPreferences("User Session", 0).getBoolean("isFirst_Open", true);
+        return context.getSharedPreferences(Constant.USER_SHARED_PREFERENCES, Context.MODE_PRIVATE).getBoolean("isFirst_Open", true);
     }
 
     public static void setFirst(Context context, boolean isFirst) {
-        SharedPreferences sp = context.getSharedPreferences("User Session", 0);
+        SharedPreferences sp = context.getSharedPreferences(Constant.USER_SHARED_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("isFirst_Open", isFirst);
         editor.commit();
     }
 
     public static void setComplete(Context context, boolean isComplete) {
-        SharedPreferences sp = context.getSharedPreferences("User Session", 0);
+        SharedPreferences sp = context.getSharedPreferences(Constant.USER_SHARED_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("isComplete", isComplete);
         editor.commit();
     }
 
     public static boolean isComplete(Context context) {
-        return context.getSharedPreferences("User Session", 0).getBoolean("isComplete", false);
+        return context.getSharedPreferences(Constant.USER_SHARED_PREFERENCES, Context.MODE_PRIVATE).getBoolean("isComplete", false);
     }
 
     public static void setNotify(Context context, boolean isNotify) {
-        SharedPreferences sp = context.getSharedPreferences("User Session", 0);
+        SharedPreferences sp = context.getSharedPreferences(Constant.USER_SHARED_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("isNotify", isNotify);
         editor.commit();
@@ -74,55 +76,55 @@ public class AppTools {
 
     public static boolean isNotify(Context context) {
         // isNotify and isRemove both default to true when never saved.
-        return context.getSharedPreferences("User Session", 0).getBoolean("isNotify", true);
+        return context.getSharedPreferences(Constant.USER_SHARED_PREFERENCES, Context.MODE_PRIVATE).getBoolean("isNotify", true);
     }
 
     public static void setRemove(Context context, boolean isRemove) {
-        SharedPreferences sp = context.getSharedPreferences("User Session", 0);
+        SharedPreferences sp = context.getSharedPreferences(Constant.USER_SHARED_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("isRemove", isRemove);
         editor.commit();
     }
 
     public static boolean isRemove(Context context) {
-        return context.getSharedPreferences("User Session", 0).getBoolean("isRemove", true);
+        return context.getSharedPreferences(Constant.USER_SHARED_PREFERENCES, Context.MODE_PRIVATE).getBoolean("isRemove", true);
     }
 
     public static boolean isLogin(Context context) {
-        return context.getSharedPreferences("User Session", 0).getBoolean("is_login", false);
+        return context.getSharedPreferences(Constant.USER_SHARED_PREFERENCES, Context.MODE_PRIVATE).getBoolean("is_login", false);
     }
 
     public static boolean isRegister(Context context) {
-        return context.getSharedPreferences("User Session", 0).getBoolean("is_register", false);
+        return context.getSharedPreferences(Constant.USER_SHARED_PREFERENCES, Context.MODE_PRIVATE).getBoolean("is_register", false);
     }
 
     public static void setIsRegister(Context context, boolean isRegister) {
-        SharedPreferences sp = context.getSharedPreferences("User Session", 0);
+        SharedPreferences sp = context.getSharedPreferences(Constant.USER_SHARED_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("is_register", isRegister);
         editor.commit();
     }
 
     public static void setIsLogin(Context context, boolean isLogin) {
-        SharedPreferences sp = context.getSharedPreferences("User Session", 0);
+        SharedPreferences sp = context.getSharedPreferences(Constant.USER_SHARED_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("is_login", isLogin);
         editor.commit();
     }
 
     public static String getUserName(Context context) {
-        return context.getSharedPreferences("User Session", 0).getString("user_name", "");
+        return context.getSharedPreferences(Constant.USER_SHARED_PREFERENCES, Context.MODE_PRIVATE).getString(Constant.USER_NAME, "");
     }
 
     public static String getUserId(Context context) {
-        return context.getSharedPreferences("User Session", 0).getString("user_id", "");
+        return context.getSharedPreferences(Constant.USER_SHARED_PREFERENCES, Context.MODE_PRIVATE).getString(Constant.USER_ID, "");
     }
 
     /**
      * Returns an empty string when no token has been stored.
      */
     public static String getToken(Context context) {
-        return getSP(context, "user_token");
+        return getSP(context, Constant.USER_TOKEN);
     }
 
     public static String getCurrentVersion(Context context) {
@@ -141,13 +143,13 @@ public class AppTools {
         // Type 5 resets only the single "orderLianxi" record; every other type resets one key per
         // chapter.
         if (type == 5) {
-            SharedPreferences sp = context.getSharedPreferences("User Session", 0);
+            SharedPreferences sp = context.getSharedPreferences(Constant.USER_SHARED_PREFERENCES, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("orderLianxi", "0");
             editor.commit();
         } else {
             for (int i = 0; i < QuestionDbUtils.getChapterCount(); i++) {
-                SharedPreferences sp = context.getSharedPreferences("User Session", 0);
+                SharedPreferences sp = context.getSharedPreferences(Constant.USER_SHARED_PREFERENCES, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 // Keys are type + "chapter" + index, e.g. type 2 with 3 chapters gives
                 // "2chapter0", "2chapter1" and "2chapter2", each set to "0" and committed
@@ -159,8 +161,8 @@ public class AppTools {
     }
 
     public static boolean isCopyQuestionBank(Context context) {
-        int versionCode = context.getSharedPreferences("User Session", 0)
-                .getInt("question_bank_version_code", 0);
+        int versionCode = context.getSharedPreferences(Constant.USER_SHARED_PREFERENCES, Context.MODE_PRIVATE)
+                .getInt(Constant.QUESTION_BANK_VERSION_CODE, 0);
         // True while no bank version has been saved, since the default is 0, and also when 0 or a
         // negative code was saved.
         if (versionCode < 1) {
@@ -170,29 +172,29 @@ public class AppTools {
     }
 
     public static void saveQuestionBankCode(Context context, int versionCode) {
-        SharedPreferences preferences = context.getSharedPreferences("User Session", 0);
+        SharedPreferences preferences = context.getSharedPreferences(Constant.USER_SHARED_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt("question_bank_version_code", versionCode);
+        editor.putInt(Constant.QUESTION_BANK_VERSION_CODE, versionCode);
         editor.commit();
     }
 
     public static void saveMaxPullQuestionTime(Context context, long maxTime) {
         L.d(TAG, "saveMaxPullQuestionTime--->" + maxTime);
-        SharedPreferences preferences = context.getSharedPreferences("User Session", 0);
+        SharedPreferences preferences = context.getSharedPreferences(Constant.USER_SHARED_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putLong("question_max_pull_time", maxTime);
+        editor.putLong(Constant.QUESTION_MAX_PULL_TIME, maxTime);
         editor.commit();
     }
 
     public static long getMaxPullQuestionTime(Context context) {
-        long maxTime = context.getSharedPreferences("User Session", 0)
-                .getLong("question_max_pull_time", 0);
+        long maxTime = context.getSharedPreferences(Constant.USER_SHARED_PREFERENCES, Context.MODE_PRIVATE)
+                .getLong(Constant.QUESTION_MAX_PULL_TIME, 0);
         return maxTime;
     }
 
     public static void saveSoundStatue(Context context, boolean status) {
         L.d(TAG, "saveSoundStatue--->" + status);
-        SharedPreferences preferences = context.getSharedPreferences("User Session", 0);
+        SharedPreferences preferences = context.getSharedPreferences(Constant.USER_SHARED_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("sound_statue", status);
         editor.commit();
@@ -200,14 +202,14 @@ public class AppTools {
 
     public static boolean getSoundStatue(Context context) {
         boolean status = context
-                .getSharedPreferences("User Session", 0)
+                .getSharedPreferences(Constant.USER_SHARED_PREFERENCES, Context.MODE_PRIVATE)
                 .getBoolean("sound_statue", true);
         return status;
     }
 
     public static void saveIsGuide(Context context, boolean status) {
         L.d(TAG, "saveIsGuide--->" + status);
-        SharedPreferences preferences = context.getSharedPreferences("User Session", 0);
+        SharedPreferences preferences = context.getSharedPreferences(Constant.USER_SHARED_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("is_guide", status);
         editor.commit();
@@ -216,7 +218,7 @@ public class AppTools {
 
 
     public static boolean isGuide(Context context) {
-        boolean status = context.getSharedPreferences("User Session", 0)
+        boolean status = context.getSharedPreferences(Constant.USER_SHARED_PREFERENCES, Context.MODE_PRIVATE)
                 .getBoolean("is_guide", true);
         return status;
     }
