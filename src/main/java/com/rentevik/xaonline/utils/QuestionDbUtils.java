@@ -71,10 +71,10 @@ public class QuestionDbUtils {
     public static boolean copyQuestionBank(Context context){
         L.d(TAG, "copyQuestionBank");
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoQuestionBankConfig());
 
-        DbManager daoUser = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager daoUser = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -100,7 +100,7 @@ public class QuestionDbUtils {
     public static List<ChapterBean> queryChapter(int type,String userId) {
         L.d(TAG, "type--->" + type + "<---userId--->" + userId);
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         List<ChapterBean> chapterBeans = new ArrayList<>();
@@ -182,7 +182,7 @@ public class QuestionDbUtils {
 
         List<QuestionBean> questionBeans = null;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -238,7 +238,7 @@ public class QuestionDbUtils {
     public static QuestionBean queryQuestionByQuestionId(int questionId){
         QuestionBean questionBean = null;
         try {
-            DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+            DbManager db = x.getDb(BaseApplication.getApplication()
                     .getDaoConfig());
 
             questionBean =  db.selector(QuestionBean.class).where
@@ -265,7 +265,7 @@ public class QuestionDbUtils {
     public static boolean saveErrorQuestion(ErrorQuestionBean errorBean){
         boolean isSuccess = false;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -286,7 +286,7 @@ public class QuestionDbUtils {
     public static boolean  delErrorQuestion(ErrorQuestionBean errorBean){
         boolean isSuccess = false;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
         try {
             // Matches on both question and user, so other users' entries for the same question
@@ -306,7 +306,7 @@ public class QuestionDbUtils {
      */
     public static boolean clearErrorQuestion(String userId){
         boolean isSuccess = false;
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
         try {
             // Only this user's rows are removed. true means the statement ran, not that rows
@@ -325,7 +325,7 @@ public class QuestionDbUtils {
      */
     public static boolean saveCollectionQuestion(CollectionQuestionBean collectionBean){
         boolean isSuccess = false;
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -344,7 +344,7 @@ public class QuestionDbUtils {
     public static boolean  delCollectionQuestion(CollectionQuestionBean collectionQuestionBean){
         boolean isSuccess = false;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
         try {
             // Matches on question and user; true whenever the delete does not throw.
@@ -363,7 +363,7 @@ public class QuestionDbUtils {
      */
     public static boolean clearCollectionQuestion(String userId){
         boolean isSuccess = false;
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
         try {
             db.delete(CollectionQuestionBean.class, WhereBuilder.b("user_id", "=", userId));
@@ -380,7 +380,7 @@ public class QuestionDbUtils {
      */
     public static boolean  saveIgnoreQuestion(IgnoreQuestionBean ignoreBean){
         boolean isSuccess = false;
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -399,7 +399,7 @@ public class QuestionDbUtils {
     public static boolean delIgnoreQuestion(IgnoreQuestionBean ignoreQuestionBean){
         boolean isSuccess = false;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
         try {
             // Matches on question and user. Once removed, the question shows up again in study
@@ -419,7 +419,7 @@ public class QuestionDbUtils {
      */
     public static boolean clearIgnoreQuestion(String userId){
         boolean isSuccess = false;
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
         try {
             db.delete(IgnoreQuestionBean.class, WhereBuilder.b("user_id", "=", userId));
@@ -439,7 +439,7 @@ public class QuestionDbUtils {
 
         List<QuestionBean> questionBeans = null;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -461,7 +461,7 @@ public class QuestionDbUtils {
     public static boolean  saveMockExamRecord(MockExamRecord mockExamRecord){
         boolean isSuccess = false;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -480,7 +480,7 @@ public class QuestionDbUtils {
      */
     public static boolean delMockExamRecordById(int id){
         boolean isSuccess = false;
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -500,7 +500,7 @@ public class QuestionDbUtils {
     public static boolean clearMockExamRecord(String userId){
         boolean isSuccess = false;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -521,7 +521,7 @@ public class QuestionDbUtils {
 
         List<MockExamRecord> mockExamRecords = null;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -547,7 +547,7 @@ public class QuestionDbUtils {
 
         MockExamRecord mockExamRecord = null;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -574,7 +574,7 @@ public class QuestionDbUtils {
     public static long getCollectionQuestionCount(String userId){
         long questionCount = 0;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -597,7 +597,7 @@ public class QuestionDbUtils {
     public static long getErrorQuestionCount(String userId){
         long questionCount = 0;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -622,7 +622,7 @@ public class QuestionDbUtils {
     public static boolean isQuestionCollection(int questionId,String userId){
         boolean isCollection = false;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
         try {
             // Any database error is reported as not collected.
@@ -647,7 +647,7 @@ public class QuestionDbUtils {
     public static List<QuestionBean> queryRandomCollectionQuestion(String userId){
         List<QuestionBean> questionBeans = null;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
         try {
             // The order-by sits inside the where expression, so each call returns the same set of
@@ -673,7 +673,7 @@ public class QuestionDbUtils {
      */
     public static List<QuestionBean> queryRandomErrorQuestion(String userId){
         List<QuestionBean> questionBeans = null;
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
         try {
             // Same as the collection draw, over this user's error list.
@@ -698,7 +698,7 @@ public class QuestionDbUtils {
      */
     public static List<QuestionBean> queryMockQuestion(String userId){
         List<QuestionBean> questionBeans = new ArrayList<>();
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
         try {
             // This user's type 3 mock records are removed before a new mock paper of at most
@@ -749,7 +749,7 @@ public class QuestionDbUtils {
      */
     public static List<QuestionBean> queryExamQuestion(int judge,int redio,int multiple,String examId,String userId){
         L.d(TAG,"judge--->"+judge+"<---redio--->"+redio+"<---multiple--->"+multiple+"<---examId--->"+examId+"<---userId--->"+userId);
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
         List<QuestionBean> questionBeans = new ArrayList<>();
         try {
@@ -823,7 +823,7 @@ public class QuestionDbUtils {
 
         L.d(TAG, questionAnswerRecord.toString());
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
         try {
 
@@ -862,7 +862,7 @@ public class QuestionDbUtils {
         L.d(TAG,"type--->"+type+"<---userId--->"+userId+"<---chapter--->"+chapter+"<---examId--->"+examId);
         List<DbModel> dbModels = null;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         List<QuestionAnswerRecordData> questionAnswerRecordDatas = new ArrayList<>();
@@ -1025,7 +1025,7 @@ public class QuestionDbUtils {
     public static boolean clearOrderExercise(String userId){
         boolean isSuccess = true;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -1049,7 +1049,7 @@ public class QuestionDbUtils {
      */
     public static boolean clearChapterExercise(String userId){
         boolean isSuccess = false;
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -1071,7 +1071,7 @@ public class QuestionDbUtils {
     public static  long getAllQuestionCount(){
         long questionCount = 0;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -1093,7 +1093,7 @@ public class QuestionDbUtils {
     public static long getChapterCount(){
         long chapterCount = 0;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -1116,7 +1116,7 @@ public class QuestionDbUtils {
     public static long getMockExamCount(String userId){
         long mockExamCount = 0;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -1135,7 +1135,7 @@ public class QuestionDbUtils {
     public static boolean saveQuestion(QuestionBean questionBean){
         boolean isSuccess = true;
         L.d(TAG,"saveQuestion--->"+questionBean.toString());
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -1207,7 +1207,7 @@ public class QuestionDbUtils {
     public static long getFinishQuestionCount(String userId){
         long finishQuestionCount = 0;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -1226,7 +1226,7 @@ public class QuestionDbUtils {
     }
 
     public static void test(){
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
