@@ -113,7 +113,7 @@ public class QuestionDbUtils {
             // questions. Any type outside 1 to 4 leaves dbModels null; the resulting exception is
             // caught below, so an empty list is returned.
             switch (type){
-                case 1:///学习模式
+                case STUDY_MODE:///学习模式
                     dbModels = db.selector(QuestionBean.class)
                             .groupBy("question_chapter")
                             .orderBy("question_chapter")
@@ -121,14 +121,14 @@ public class QuestionDbUtils {
                             .where(WhereBuilder.b().expr("question_id not in (select question_id from question_ignore where user_id = '" + escapeSql(userId) + "')"))
                             .findAll();
                     break;
-                case 2:///章节练习
+                case CHAPTER_MODE:///章节练习
                     dbModels = db.selector(QuestionBean.class)
                             .groupBy("question_chapter")
                             .orderBy("question_chapter")
                             .select("question_chapter", "question_chapter_name", "count(question_chapter) as count")
                             .findAll();
                     break;
-                case 3:///错题模式
+                case ERROR_MODE:///错题模式
 
                     // The left join keeps every chapter, and count(e.id) counts only matched error
                     // rows, so a chapter with no errors for this user appears with 0. Example: a
@@ -138,7 +138,7 @@ public class QuestionDbUtils {
                                     +escapeSql(userId)+"' group by q.question_chapter order by q.question_chapter"));
 
                     break;
-                case 4:///收藏模式
+                case COLLECTION_MODE:///收藏模式
                     // Same shape as the error query, counting this user's collected questions per
                     // chapter.
                     dbModels = db.findDbModelAll(
@@ -190,7 +190,7 @@ public class QuestionDbUtils {
             // keep only questions in this user's error or collection list. A database error yields
             // an empty list.
             switch (type){
-                case 1:///学习模式
+                case STUDY_MODE:///学习模式
 
                     questionBeans = db.selector(QuestionBean.class)
                             .where("question_chapter","=",chapter)
@@ -198,13 +198,13 @@ public class QuestionDbUtils {
                             .findAll();
                     break;
 
-                case 2:///章节练习
+                case CHAPTER_MODE:///章节练习
                     questionBeans = db.selector(QuestionBean.class)
                             .where("question_chapter","=",chapter)
                             .findAll();
                     break;
 
-                case 3:///错题模式
+                case ERROR_MODE:///错题模式
 
                     questionBeans = db.selector(QuestionBean.class)
                             .where("question_chapter","=",chapter)
@@ -212,7 +212,7 @@ public class QuestionDbUtils {
                             .findAll();
                     break;
 
-                case 4:///收藏模式
+                case COLLECTION_MODE:///收藏模式
 
                     questionBeans = db.selector(QuestionBean.class)
                             .where("question_chapter","=",chapter)
@@ -873,7 +873,7 @@ public class QuestionDbUtils {
 
         try {
             switch (type){
-                case 1:///学习
+                case STUDY_MODE:///学习
 
                     // Every question is returned. The left join attaches this user's study answer
                     // where one exists; otherwise user_answer is null.
@@ -885,7 +885,7 @@ public class QuestionDbUtils {
 
                     break;
 
-                case 2:///章节
+                case CHAPTER_MODE:///章节
 
                     // Like the study query, but limited to one chapter.
                     String sq2 = "select q.question_id,q.question_answer,q.question_chapter,q.question_chapter_name,a.user_answer from question q left join question_answer_record a on q.question_id=a.question_id and a.user_id =  '"+
