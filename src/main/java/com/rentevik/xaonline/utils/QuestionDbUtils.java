@@ -71,10 +71,10 @@ public class QuestionDbUtils {
     public static boolean copyQuestionBank(Context context){
         L.d(TAG, "copyQuestionBank");
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoQuestionBankConfig());
 
-        DbManager daoUser = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager daoUser = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -100,7 +100,7 @@ public class QuestionDbUtils {
     public static List<ChapterBean> queryChapter(int type,String userId) {
         L.d(TAG, "type--->" + type + "<---userId--->" + userId);
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         List<ChapterBean> chapterBeans = new ArrayList<>();
@@ -113,7 +113,7 @@ public class QuestionDbUtils {
             // questions. Any type outside 1 to 4 leaves dbModels null; the resulting exception is
             // caught below, so an empty list is returned.
             switch (type){
-                case 1:///学习模式
+                case STUDY_MODE:///学习模式
                     dbModels = db.selector(QuestionBean.class)
                             .groupBy("question_chapter")
                             .orderBy("question_chapter")
@@ -121,14 +121,14 @@ public class QuestionDbUtils {
                             .where(WhereBuilder.b().expr("question_id not in (select question_id from question_ignore where user_id = '" + escapeSql(userId) + "')"))
                             .findAll();
                     break;
-                case 2:///章节练习
+                case CHAPTER_MODE:///章节练习
                     dbModels = db.selector(QuestionBean.class)
                             .groupBy("question_chapter")
                             .orderBy("question_chapter")
                             .select("question_chapter", "question_chapter_name", "count(question_chapter) as count")
                             .findAll();
                     break;
-                case 3:///错题模式
+                case ERROR_MODE:///错题模式
 
                     // The left join keeps every chapter, and count(e.id) counts only matched error
                     // rows, so a chapter with no errors for this user appears with 0. Example: a
@@ -138,7 +138,7 @@ public class QuestionDbUtils {
                                     +escapeSql(userId)+"' group by q.question_chapter order by q.question_chapter"));
 
                     break;
-                case 4:///收藏模式
+                case COLLECTION_MODE:///收藏模式
                     // Same shape as the error query, counting this user's collected questions per
                     // chapter.
                     dbModels = db.findDbModelAll(
@@ -182,7 +182,7 @@ public class QuestionDbUtils {
 
         List<QuestionBean> questionBeans = null;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -190,7 +190,7 @@ public class QuestionDbUtils {
             // keep only questions in this user's error or collection list. A database error yields
             // an empty list.
             switch (type){
-                case 1:///学习模式
+                case STUDY_MODE:///学习模式
 
                     questionBeans = db.selector(QuestionBean.class)
                             .where("question_chapter","=",chapter)
@@ -198,13 +198,13 @@ public class QuestionDbUtils {
                             .findAll();
                     break;
 
-                case 2:///章节练习
+                case CHAPTER_MODE:///章节练习
                     questionBeans = db.selector(QuestionBean.class)
                             .where("question_chapter","=",chapter)
                             .findAll();
                     break;
 
-                case 3:///错题模式
+                case ERROR_MODE:///错题模式
 
                     questionBeans = db.selector(QuestionBean.class)
                             .where("question_chapter","=",chapter)
@@ -212,7 +212,7 @@ public class QuestionDbUtils {
                             .findAll();
                     break;
 
-                case 4:///收藏模式
+                case COLLECTION_MODE:///收藏模式
 
                     questionBeans = db.selector(QuestionBean.class)
                             .where("question_chapter","=",chapter)
@@ -238,7 +238,7 @@ public class QuestionDbUtils {
     public static QuestionBean queryQuestionByQuestionId(int questionId){
         QuestionBean questionBean = null;
         try {
-            DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+            DbManager db = x.getDb(BaseApplication.getApplication()
                     .getDaoConfig());
 
             questionBean =  db.selector(QuestionBean.class).where
@@ -265,7 +265,7 @@ public class QuestionDbUtils {
     public static boolean saveErrorQuestion(ErrorQuestionBean errorBean){
         boolean isSuccess = false;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -286,7 +286,7 @@ public class QuestionDbUtils {
     public static boolean  delErrorQuestion(ErrorQuestionBean errorBean){
         boolean isSuccess = false;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
         try {
             // Matches on both question and user, so other users' entries for the same question
@@ -306,7 +306,7 @@ public class QuestionDbUtils {
      */
     public static boolean clearErrorQuestion(String userId){
         boolean isSuccess = false;
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
         try {
             // Only this user's rows are removed. true means the statement ran, not that rows
@@ -325,7 +325,7 @@ public class QuestionDbUtils {
      */
     public static boolean saveCollectionQuestion(CollectionQuestionBean collectionBean){
         boolean isSuccess = false;
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -344,7 +344,7 @@ public class QuestionDbUtils {
     public static boolean  delCollectionQuestion(CollectionQuestionBean collectionQuestionBean){
         boolean isSuccess = false;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
         try {
             // Matches on question and user; true whenever the delete does not throw.
@@ -363,7 +363,7 @@ public class QuestionDbUtils {
      */
     public static boolean clearCollectionQuestion(String userId){
         boolean isSuccess = false;
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
         try {
             db.delete(CollectionQuestionBean.class, WhereBuilder.b("user_id", "=", userId));
@@ -380,7 +380,7 @@ public class QuestionDbUtils {
      */
     public static boolean  saveIgnoreQuestion(IgnoreQuestionBean ignoreBean){
         boolean isSuccess = false;
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -399,7 +399,7 @@ public class QuestionDbUtils {
     public static boolean delIgnoreQuestion(IgnoreQuestionBean ignoreQuestionBean){
         boolean isSuccess = false;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
         try {
             // Matches on question and user. Once removed, the question shows up again in study
@@ -419,7 +419,7 @@ public class QuestionDbUtils {
      */
     public static boolean clearIgnoreQuestion(String userId){
         boolean isSuccess = false;
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
         try {
             db.delete(IgnoreQuestionBean.class, WhereBuilder.b("user_id", "=", userId));
@@ -439,7 +439,7 @@ public class QuestionDbUtils {
 
         List<QuestionBean> questionBeans = null;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -461,7 +461,7 @@ public class QuestionDbUtils {
     public static boolean  saveMockExamRecord(MockExamRecord mockExamRecord){
         boolean isSuccess = false;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -480,7 +480,7 @@ public class QuestionDbUtils {
      */
     public static boolean delMockExamRecordById(int id){
         boolean isSuccess = false;
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -500,7 +500,7 @@ public class QuestionDbUtils {
     public static boolean clearMockExamRecord(String userId){
         boolean isSuccess = false;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -521,7 +521,7 @@ public class QuestionDbUtils {
 
         List<MockExamRecord> mockExamRecords = null;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -547,7 +547,7 @@ public class QuestionDbUtils {
 
         MockExamRecord mockExamRecord = null;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -574,7 +574,7 @@ public class QuestionDbUtils {
     public static long getCollectionQuestionCount(String userId){
         long questionCount = 0;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -597,7 +597,7 @@ public class QuestionDbUtils {
     public static long getErrorQuestionCount(String userId){
         long questionCount = 0;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -622,7 +622,7 @@ public class QuestionDbUtils {
     public static boolean isQuestionCollection(int questionId,String userId){
         boolean isCollection = false;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
         try {
             // Any database error is reported as not collected.
@@ -647,7 +647,7 @@ public class QuestionDbUtils {
     public static List<QuestionBean> queryRandomCollectionQuestion(String userId){
         List<QuestionBean> questionBeans = null;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
         try {
             // The order-by sits inside the where expression, so each call returns the same set of
@@ -673,7 +673,7 @@ public class QuestionDbUtils {
      */
     public static List<QuestionBean> queryRandomErrorQuestion(String userId){
         List<QuestionBean> questionBeans = null;
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
         try {
             // Same as the collection draw, over this user's error list.
@@ -698,7 +698,7 @@ public class QuestionDbUtils {
      */
     public static List<QuestionBean> queryMockQuestion(String userId){
         List<QuestionBean> questionBeans = new ArrayList<>();
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
         try {
             // This user's type 3 mock records are removed before a new mock paper of at most
@@ -749,7 +749,7 @@ public class QuestionDbUtils {
      */
     public static List<QuestionBean> queryExamQuestion(int judge,int redio,int multiple,String examId,String userId){
         L.d(TAG,"judge--->"+judge+"<---redio--->"+redio+"<---multiple--->"+multiple+"<---examId--->"+examId+"<---userId--->"+userId);
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
         List<QuestionBean> questionBeans = new ArrayList<>();
         try {
@@ -823,7 +823,7 @@ public class QuestionDbUtils {
 
         L.d(TAG, questionAnswerRecord.toString());
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
         try {
 
@@ -862,7 +862,7 @@ public class QuestionDbUtils {
         L.d(TAG,"type--->"+type+"<---userId--->"+userId+"<---chapter--->"+chapter+"<---examId--->"+examId);
         List<DbModel> dbModels = null;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         List<QuestionAnswerRecordData> questionAnswerRecordDatas = new ArrayList<>();
@@ -873,7 +873,7 @@ public class QuestionDbUtils {
 
         try {
             switch (type){
-                case 1:///学习
+                case STUDY_MODE:///学习
 
                     // Every question is returned. The left join attaches this user's study answer
                     // where one exists; otherwise user_answer is null.
@@ -885,7 +885,7 @@ public class QuestionDbUtils {
 
                     break;
 
-                case 2:///章节
+                case CHAPTER_MODE:///章节
 
                     // Like the study query, but limited to one chapter.
                     String sq2 = "select q.question_id,q.question_answer,q.question_chapter,q.question_chapter_name,a.user_answer from question q left join question_answer_record a on q.question_id=a.question_id and a.user_id =  '"+
@@ -1025,7 +1025,7 @@ public class QuestionDbUtils {
     public static boolean clearOrderExercise(String userId){
         boolean isSuccess = true;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -1049,7 +1049,7 @@ public class QuestionDbUtils {
      */
     public static boolean clearChapterExercise(String userId){
         boolean isSuccess = false;
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -1071,7 +1071,7 @@ public class QuestionDbUtils {
     public static  long getAllQuestionCount(){
         long questionCount = 0;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -1093,7 +1093,7 @@ public class QuestionDbUtils {
     public static long getChapterCount(){
         long chapterCount = 0;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -1116,7 +1116,7 @@ public class QuestionDbUtils {
     public static long getMockExamCount(String userId){
         long mockExamCount = 0;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -1135,7 +1135,7 @@ public class QuestionDbUtils {
     public static boolean saveQuestion(QuestionBean questionBean){
         boolean isSuccess = true;
         L.d(TAG,"saveQuestion--->"+questionBean.toString());
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -1207,7 +1207,7 @@ public class QuestionDbUtils {
     public static long getFinishQuestionCount(String userId){
         long finishQuestionCount = 0;
 
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
@@ -1226,7 +1226,7 @@ public class QuestionDbUtils {
     }
 
     public static void test(){
-        DbManager db = x.getDb(((BaseApplication) BaseApplication.getApplication())
+        DbManager db = x.getDb(BaseApplication.getApplication()
                 .getDaoConfig());
 
         try {
