@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.rentevik.xaonline.R;
 import com.rentevik.xaonline.api.impl.IExamImpl;
@@ -1320,14 +1321,14 @@ public class ProblemAdapter extends PagerAdapter implements IViewInterface {
                                 }
 
                             } else {
-                                ToastUtils.show("还没有填写答案哦", 1);
+                                ToastUtils.show("还没有填写答案哦", Toast.LENGTH_LONG);
                             }
                         }
                     });
                     break;
             }
         } else {
-            ToastUtils.show("题目异常，请做下一道题", 1);
+            ToastUtils.show("题目异常，请做下一道题", Toast.LENGTH_LONG);
         }
     }
 
@@ -1705,7 +1706,7 @@ public class ProblemAdapter extends PagerAdapter implements IViewInterface {
                             getRightAnswerListener.writeData(true);
                             getRightAnswerListener.getNumPage(position);
                         }else{
-                            ToastUtils.show("还没有填写答案哦", 1);
+                            ToastUtils.show("还没有填写答案哦", Toast.LENGTH_LONG);
                         }
 
                     }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.rentevik.xaonline.R;
 import com.rentevik.xaonline.utils.ToastUtils;
@@ -45,7 +46,7 @@ public class NoticePageHolder extends BaseHolder {
         iv_more_info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToastUtils.show("more",1);
+                ToastUtils.show("more",Toast.LENGTH_LONG);
             }
         });
     }

@@ -316,12 +316,12 @@ public class CustomAdapter2 extends BaseAdapter implements AdapterView.OnItemCli
 		// Returns 0 for an empty list or negative position, 2 when the next row belongs to another
 		// chapter, otherwise 1.
 		if (getCount() == 0 || position < 0) {
-			return 0;
+			return PINNED_HEADER_GONE;
 		}
 		if (isMove(position)) {
-			return 2;
+			return PINNED_HEADER_PUSHED_UP;
 		}
-		return 1;
+		return PINNED_HEADER_VISIBLE;
 	}
 
 	@Override

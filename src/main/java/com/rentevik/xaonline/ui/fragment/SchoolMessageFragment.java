@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Toast;
 
 import com.rentevik.xaonline.R;
 import com.rentevik.xaonline.api.impl.IMessageImpl;
@@ -103,7 +104,7 @@ public class SchoolMessageFragment extends BaseFragment implements SwipeRefreshL
             }
         });
         // data must be a BaseData here, or the cast throws.
-        ToastUtils.show(((BaseData) data).getMsg(), 0);
+        ToastUtils.show(((BaseData) data).getMsg(), Toast.LENGTH_SHORT);
     }
 
     @Override
