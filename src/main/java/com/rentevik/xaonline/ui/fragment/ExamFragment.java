@@ -424,9 +424,9 @@ public class ExamFragment extends BaseFragment implements IViewInterface {
 								ToastUtils.show("暂无消息", Toast.LENGTH_SHORT);
 							}else{
 								Intent intent = new Intent(getActivity(), NoticeDetailActivity.class);
-								intent.putExtra("title", ((CouncilNoticeBean.notice)notices.get(0)).getNoticeTitle());
-								intent.putExtra("content", ((CouncilNoticeBean.notice)notices.get(0)).getNoticeContent());
-								intent.putExtra("noticeTime", ((CouncilNoticeBean.notice)notices.get(0)).getNoticeTime());
+								intent.putExtra("title", notices.get(0).getNoticeTitle());
+								intent.putExtra("content", notices.get(0).getNoticeContent());
+								intent.putExtra("noticeTime", notices.get(0).getNoticeTime());
 								startActivity(intent);
 							}
 						}
@@ -434,9 +434,9 @@ public class ExamFragment extends BaseFragment implements IViewInterface {
 					if(notices.isEmpty()){
 						((NoticeHolder) holder).itemView.setVisibility(View.GONE);
 					}else{
-						((NoticeHolder) holder).tv_title.setText(((CouncilNoticeBean.notice)notices.get(0)).getNoticeTitle());
-						((NoticeHolder) holder).tv_content.setText(((CouncilNoticeBean.notice)notices.get(0)).getNoticeContent());
-						((NoticeHolder) holder).tv_date.setText(((CouncilNoticeBean.notice)notices.get(0)).getNoticeTime());
+						((NoticeHolder) holder).tv_title.setText(notices.get(0).getNoticeTitle());
+						((NoticeHolder) holder).tv_content.setText(notices.get(0).getNoticeContent());
+						((NoticeHolder) holder).tv_date.setText(notices.get(0).getNoticeTime());
 					}
 				}
 			}else if(holder instanceof AdsHolder){

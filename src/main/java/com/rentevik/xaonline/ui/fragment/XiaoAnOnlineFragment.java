@@ -226,7 +226,7 @@ public class XiaoAnOnlineFragment extends BaseFragment implements SwipeRefreshLa
 
             LoginData data = (LoginData) entity;
 
-            BaseApplication baseApplication = (BaseApplication) BaseApplication.getApplication();
+            BaseApplication baseApplication = BaseApplication.getApplication();
 
             baseApplication.setUserInfor(data.getData());
 
@@ -253,23 +253,23 @@ public class XiaoAnOnlineFragment extends BaseFragment implements SwipeRefreshLa
 
         CommUser user = new CommUser();
 
-        if (StringUtils.isEmpty(((BaseApplication) BaseApplication.getApplication()).getUserInfor().getStudent().getStudentName())) {
+        if (StringUtils.isEmpty(BaseApplication.getApplication().getUserInfor().getStudent().getStudentName())) {
             user.name = System.currentTimeMillis()+"";
         }else{
-            if(StringUtils.isEmpty(((BaseApplication) BaseApplication.getApplication()).getUserInfor().getStudent().getStudentNo())||
-                    ((BaseApplication) BaseApplication.getApplication()).getUserInfor().getStudent().getStudentName().length()>=8){
-                user.name = ((BaseApplication) BaseApplication.getApplication()).getUserInfor().getStudent().getStudentName();
+            if(StringUtils.isEmpty(BaseApplication.getApplication().getUserInfor().getStudent().getStudentNo())||
+                    BaseApplication.getApplication().getUserInfor().getStudent().getStudentName().length()>=8){
+                user.name = BaseApplication.getApplication().getUserInfor().getStudent().getStudentName();
             }else{
-                user.name = ((BaseApplication) BaseApplication.getApplication()).getUserInfor().getStudent().getStudentNo() +
-                        ((BaseApplication) BaseApplication.getApplication()).getUserInfor().getStudent().getStudentName();
+                user.name = BaseApplication.getApplication().getUserInfor().getStudent().getStudentNo() +
+                        BaseApplication.getApplication().getUserInfor().getStudent().getStudentName();
             }
         }
 
-        user.id = ((BaseApplication) BaseApplication.getApplication()).getUserInfor().getStudent().getStudentId();
+        user.id = BaseApplication.getApplication().getUserInfor().getStudent().getStudentId();
 
-        user.iconUrl = ((BaseApplication) BaseApplication.getApplication()).getUserInfor().getStudent().getStudentHeadPic();
+        user.iconUrl = BaseApplication.getApplication().getUserInfor().getStudent().getStudentHeadPic();
 
-        user.gender = CommUser.Gender.convertToEnum(((BaseApplication) BaseApplication.getApplication()).getUserInfor().
+        user.gender = CommUser.Gender.convertToEnum(BaseApplication.getApplication().getUserInfor().
                 getStudent().getStudentSex() == 0 ? CommUser.Gender.FEMALE.toString() : CommUser.Gender.MALE.toString());
 
         sdk.loginToUmengServerBySelfAccount(getActivity(), user, new LoginListener() {
