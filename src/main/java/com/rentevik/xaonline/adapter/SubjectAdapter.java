@@ -17,7 +17,6 @@ import com.rentevik.xaonline.utils.AppTools;
 import com.rentevik.xaonline.utils.ToastUtils;
 import com.rentevik.xaonline.utils.UIUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -90,9 +89,6 @@ public class SubjectAdapter extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new ArrayList<>();
-                new ArrayList<>();
-
                 Intent intent = new Intent(context, DetailProblemActivity.class);
                 // "subject" is the row position and "chapter" is the chapter value from the bean.
                 intent.putExtra("subject", i);

@@ -163,10 +163,6 @@ public class XiaoAnOnlineFragment extends BaseFragment implements SwipeRefreshLa
 
         if (code == EXPANDCODE && haveCache) {
 
-            ExpandListBean expandListBean1 = new ExpandListBean();
-
-            ExpandListBean.ExpandBean expandBean = expandListBean1.new ExpandBean();
-
             expandListBean = (ExpandListBean) data;
 
             mAdapter.notifyDataSetChanged();
@@ -212,10 +208,6 @@ public class XiaoAnOnlineFragment extends BaseFragment implements SwipeRefreshLa
         }
 
         if (code == EXPANDCODE) {
-
-            ExpandListBean expandListBean1 = new ExpandListBean();
-
-            ExpandListBean.ExpandBean expandBean = expandListBean1.new ExpandBean();
 
             expandListBean = (ExpandListBean) entity;
 
