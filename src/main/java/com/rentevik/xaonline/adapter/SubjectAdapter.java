@@ -36,9 +36,9 @@ public class SubjectAdapter extends BaseAdapter {
     private String userId = "";
     private String examId = "";
 
-    public SubjectAdapter(List<ChapterBean> chapterBeans1, Context context1) {
-        this.chapterBeans = chapterBeans1;
-        this.context = context1;
+    public SubjectAdapter(List<ChapterBean> chapterBeans, Context context) {
+        this.chapterBeans = chapterBeans;
+        this.context = context;
     }
 
     public int getType() {

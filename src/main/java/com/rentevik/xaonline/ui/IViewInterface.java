@@ -4,5 +4,5 @@ public interface IViewInterface extends IBaseViewInterface {
     /**
      * Failure callback; implementations shown cast object to BaseData for its message.
      */
-    void getDataFail(int code, boolean flag, Object object);
+    void getDataFail(int code, boolean haveCache, Object object);
 }

@@ -163,7 +163,7 @@ public class FragmentCarouselView extends FrameLayout implements IViewInterface 
 
 
     @Override
-    public void getDataFail(int msg, boolean requestCacheSuccess, Object object) {
+    public void getDataFail(int code, boolean haveCache, Object object) {
 
     }
 

@@ -111,10 +111,10 @@ public class TimerTextView extends TextView implements Runnable {
     public void run() {
         if (run) {
             ComputeTime();
-            final String minus = "0";
+            final String zero = "0";
             String strTime = "";
             // Pads seconds only, e.g. 5:07; minutes are not padded.
-            String smsecond = msecond < 10 ? minus + msecond : "" + msecond;
+            String smsecond = msecond < 10 ? zero + msecond : "" + msecond;
             strTime = mmin + ":" + smsecond;
             this.setText(strTime);
             postDelayed(this, 1000);
