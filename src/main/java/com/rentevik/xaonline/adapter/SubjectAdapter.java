@@ -17,7 +17,6 @@ import com.rentevik.xaonline.utils.AppTools;
 import com.rentevik.xaonline.utils.ToastUtils;
 import com.rentevik.xaonline.utils.UIUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,9 +36,9 @@ public class SubjectAdapter extends BaseAdapter {
     private String userId = "";
     private String examId = "";
 
-    public SubjectAdapter(List<ChapterBean> chapterBeans1, Context context1) {
-        this.chapterBeans = chapterBeans1;
-        this.context = context1;
+    public SubjectAdapter(List<ChapterBean> chapterBeans, Context context) {
+        this.chapterBeans = chapterBeans;
+        this.context = context;
     }
 
     public int getType() {
@@ -90,9 +89,6 @@ public class SubjectAdapter extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new ArrayList<>();
-                new ArrayList<>();
-
                 Intent intent = new Intent(context, DetailProblemActivity.class);
                 // "subject" is the row position and "chapter" is the chapter value from the bean.
                 intent.putExtra("subject", i);
