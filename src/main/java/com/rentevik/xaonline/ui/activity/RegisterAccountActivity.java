@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.rentevik.xaonline.R;
 import com.rentevik.xaonline.api.impl.ICommonImpl;
@@ -171,9 +172,9 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
     //检验格式是否合法
     public boolean checkFormat() {
         if (6 > et_password.getText().toString().length()) {
-            T.show(this, "密码长度不足，6-16位", 1);
+            T.show(this, "密码长度不足，6-16位", Toast.LENGTH_LONG);
             if (et_telnum.getText().toString().length() != 11) {
-                T.show(this, "手机号码格式不正确", 1);
+                T.show(this, "手机号码格式不正确", Toast.LENGTH_LONG);
 
             }
         }

@@ -7,6 +7,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.rentevik.xaonline.R;
 import com.rentevik.xaonline.api.impl.ICommonImpl;
@@ -146,7 +147,7 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.tv_upload_head:// 上传
                 if (StringUtils.isEmpty(url_native)) {
-                    T.show(this, "请选择头像", 0);
+                    T.show(this, "请选择头像", Toast.LENGTH_SHORT);
                 } else {
                     impl.upload(UPLODECODE, url_native);
                 }
@@ -245,14 +246,14 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
     public boolean isOk() {
         boolean result = false;
         if (StringUtils.isEmpty(tv_real_name.getText().toString())) {
-            T.show(this, "真实姓名不能为空", 0);
+            T.show(this, "真实姓名不能为空", Toast.LENGTH_SHORT);
         } else {
             if (StringUtils.isEmpty(tv_sex.getText().toString())) {
-                T.show(this, "请选择性别", 0);
+                T.show(this, "请选择性别", Toast.LENGTH_SHORT);
             } else {
 
                 if (StringUtils.isEmpty(tv_choose_location.getText().toString())) {
-                    T.show(this, "请选择户籍", 0);
+                    T.show(this, "请选择户籍", Toast.LENGTH_SHORT);
                 } else {
                     result = true;
                 }
@@ -308,7 +309,7 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void getDataFail(int code, boolean flag, Object obj) {
-        T.show(this, ((BaseData) obj).getMsg(), 0);
+        T.show(this, ((BaseData) obj).getMsg(), Toast.LENGTH_SHORT);
     }
 
     @Override
