@@ -149,7 +149,7 @@ public class PictureActivity extends BaseActivity implements IViewInterface {
     public void showPic() {
         boolean showCamera = true;//是否显示相机
         int maxNum = 1;//最大照片
-        int selectedMode = 0;//多选模式（单选）
+        int selectedMode = MultiImageSelectorActivity.MODE_SINGLE;//多选模式（单选）
         Intent intent = new Intent(this, MultiImageSelectorActivity.class);
         // whether show camera
         intent.putExtra("show_camera", showCamera);

@@ -110,7 +110,7 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
      * back so it stays ticked.
      */
     public void showPic() {
-        int selectedMode = 0;
+        int selectedMode = MultiImageSelectorActivity.MODE_SINGLE;
         boolean showCamera = true;
         int maxNum = 1;
         Intent intent = new Intent(this, MultiImageSelectorActivity.class);

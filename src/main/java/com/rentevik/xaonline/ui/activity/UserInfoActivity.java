@@ -198,7 +198,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // Single selection with a camera entry.
         boolean showCamera = true;
         int maxNum = 1;
-        int selectedMode = 0;
+        int selectedMode = MultiImageSelectorActivity.MODE_SINGLE;
         Intent intent = new Intent(this, MultiImageSelectorActivity.class);
         intent.putExtra("show_camera", showCamera);
         intent.putExtra("max_select_count", maxNum);
