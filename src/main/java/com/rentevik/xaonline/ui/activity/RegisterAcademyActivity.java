@@ -250,12 +250,12 @@ public class RegisterAcademyActivity extends BaseActivity implements FancyIndexe
         @Override
         public int getPinnedHeaderState(int position) {
             if (getCount() == 0 || position < 0) {
-                return 0;
+                return PINNED_HEADER_GONE;
             }
             if (isMove(position)) {
-                return 2;
+                return PINNED_HEADER_PUSHED_UP;
             } else {
-                return 1;
+                return PINNED_HEADER_VISIBLE;
             }
         }
 

@@ -298,14 +298,14 @@ public class RegisterCity2Activity extends BaseActivity implements
         public int getPinnedHeaderState(int i) {
             // An empty list hides the pinned header.
             if (getCount() == 0 || i < 0) {
-                return 0;
+                return PINNED_HEADER_GONE;
             }
             // State 2 when the next row starts a new section. With A, A, B, position 0 gives 1 and
             // position 1 gives 2. The last row gives 1 because it has no next row.
             if (isMove(i)) {
-                return 2;
+                return PINNED_HEADER_PUSHED_UP;
             }
-            return 1;
+            return PINNED_HEADER_VISIBLE;
         }
 
         private boolean isMove(int position) {

@@ -318,14 +318,14 @@ public class RegisterCityActivity extends BaseActivity implements FancyIndexer.O
         public int getPinnedHeaderState(int i) {
             // An empty list hides the pinned header.
             if (getCount() == 0 || i < 0) {
-                return 0;
+                return PINNED_HEADER_GONE;
             }
             // State 2 when the next row starts a new section. With A, A, B, position 1 gives 2,
             // while position 0 and the last row give 1.
             if (isMove(i)) {
-                return 2;
+                return PINNED_HEADER_PUSHED_UP;
             }
-            return 1;
+            return PINNED_HEADER_VISIBLE;
         }
 
         private boolean isMove(int position) {

@@ -310,12 +310,12 @@ public class RegisterSchoolActivity extends BaseActivity implements FancyIndexer
         public int getPinnedHeaderState(int position) {
             // 列表为空或位置无效时隐藏头部
             if (getCount() == 0 || position < 0) {
-                return 0;
+                return PINNED_HEADER_GONE;
             }
             if (isMove(position)) {
-                return 2;
+                return PINNED_HEADER_PUSHED_UP;
             } else {
-                return 1;
+                return PINNED_HEADER_VISIBLE;
             }
         }
 
