@@ -121,7 +121,7 @@ public class ModifyPassActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void getDataFail(int rqId, boolean isSuccess, Object msg) {
+    public void getDataFail(int rqId, boolean haveCache, Object msg) {
         ToastUtils.show(((BaseData) msg).getMsg(), Toast.LENGTH_LONG);
     }
 

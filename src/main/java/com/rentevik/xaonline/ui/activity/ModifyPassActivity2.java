@@ -106,13 +106,13 @@ public class ModifyPassActivity2 extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void getDataFail(int requestId, boolean r, Object m) {
-        BaseData data = (BaseData) m;
+    public void getDataFail(int requestId, boolean haveCache, Object obj) {
+        BaseData data = (BaseData) obj;
         ToastUtils.show(data.getMsg(), Toast.LENGTH_LONG);
     }
 
     @Override
-    public void updateView(int requestId, Object m) {
+    public void updateView(int requestId, Object obj) {
         if (requestId == 0) {
             AppTools.setSP(this, "user_pass", newPassET.getText().toString());
             ToastUtils.show("修改成功", Toast.LENGTH_LONG);

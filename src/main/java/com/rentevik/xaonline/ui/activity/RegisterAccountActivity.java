@@ -245,7 +245,7 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void getDataFail(int code, boolean b, Object o) {
+    public void getDataFail(int code, boolean haveCache, Object o) {
         BaseData baseData = (BaseData) o;
         T.showShort(this, baseData.getMsg());
     }
