@@ -192,7 +192,7 @@ public class PictureActivity extends BaseActivity implements IViewInterface {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b = true;
+        boolean result = true;
         switch (item.getItemId()) {
             case R.id.action_change_pic:
                 showPic();
@@ -204,10 +204,10 @@ public class PictureActivity extends BaseActivity implements IViewInterface {
                     T.showShort(this, "暂无图片");
                 break;
             default:
-                b = super.onOptionsItemSelected(item);
+                result = super.onOptionsItemSelected(item);
                 break;
         }
-        return b;
+        return result;
     }
 
     @Override

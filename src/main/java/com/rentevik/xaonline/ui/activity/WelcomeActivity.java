@@ -120,10 +120,10 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 		float curTranslationY = view.getTranslationY();
 
 		ObjectAnimator moveIn = ObjectAnimator.ofFloat(view, "translationY", dist, curTranslationY);
-		ObjectAnimator rotate = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f);
+		ObjectAnimator fadeIn = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f);
 		AnimatorSet animSet = new AnimatorSet();
 		animSet.setDuration(2000);
-		animSet.playTogether(moveIn, rotate);
+		animSet.playTogether(moveIn, fadeIn);
 		animSet.start();
 	}
 
