@@ -149,7 +149,7 @@ public class PictureActivity extends BaseActivity implements IViewInterface {
     public void showPic() {
         boolean showCamera = true;//是否显示相机
         int maxNum = 1;//最大照片
-        int selectedMode = 0;//多选模式（单选）
+        int selectedMode = MultiImageSelectorActivity.MODE_SINGLE;//多选模式（单选）
         Intent intent = new Intent(this, MultiImageSelectorActivity.class);
         // whether show camera
         intent.putExtra("show_camera", showCamera);
@@ -192,7 +192,7 @@ public class PictureActivity extends BaseActivity implements IViewInterface {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b = true;
+        boolean result = true;
         switch (item.getItemId()) {
             case R.id.action_change_pic:
                 showPic();
@@ -204,10 +204,10 @@ public class PictureActivity extends BaseActivity implements IViewInterface {
                     T.showShort(this, "暂无图片");
                 break;
             default:
-                b = super.onOptionsItemSelected(item);
+                result = super.onOptionsItemSelected(item);
                 break;
         }
-        return b;
+        return result;
     }
 
     @Override
