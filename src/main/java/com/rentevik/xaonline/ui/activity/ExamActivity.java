@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.rentevik.xaonline.BaseApplication;
 import com.rentevik.xaonline.R;
@@ -672,7 +673,7 @@ public class ExamActivity extends BaseActivity implements IViewInterface {
 
                             if (notices.isEmpty()) {
 
-                                ToastUtils.show("暂无消息", 0);
+                                ToastUtils.show("暂无消息", Toast.LENGTH_SHORT);
 
                             } else {
 

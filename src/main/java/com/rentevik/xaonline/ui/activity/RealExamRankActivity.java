@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.rentevik.xaonline.R;
 import com.rentevik.xaonline.api.impl.IExamImpl;
@@ -298,7 +299,7 @@ public class RealExamRankActivity extends BaseActivity implements SwipeRefreshLa
                             }
                             onRefresh();
 
-                            ToastUtils.show(type[which], 0);
+                            ToastUtils.show(type[which], Toast.LENGTH_SHORT);
                         }
                     }).create();
             // Closing the dialog restores the down-arrow icon that matches the current skin.
@@ -326,7 +327,7 @@ public class RealExamRankActivity extends BaseActivity implements SwipeRefreshLa
 
     @Override
     public void getDataFail(int code, boolean haveCache, Object data) {
-        ToastUtils.show(((BaseData)data).getMsg(), 0);
+        ToastUtils.show(((BaseData)data).getMsg(), Toast.LENGTH_SHORT);
         // Stopping the spinner releases the touch and onLoad guards.
         mSwipeRefreshLayout.setRefreshing(false);
     }
@@ -357,7 +358,7 @@ public class RealExamRankActivity extends BaseActivity implements SwipeRefreshLa
             }
 
         }else {
-            ToastUtils.show("加载失败", 0);
+            ToastUtils.show("加载失败", Toast.LENGTH_SHORT);
         }
         // Runs for both branches, so paging and touch are unlocked after every response.
         mSwipeRefreshLayout.setRefreshing(false);
