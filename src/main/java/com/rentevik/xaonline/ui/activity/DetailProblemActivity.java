@@ -213,7 +213,7 @@ public class DetailProblemActivity extends BaseActivity implements View.OnClickL
         timerTextView.setTimes(times);
         timerTextView.setGetTimeListener(this);
 
-        layout = (View) findViewById(R.id.item_question_statue);
+        layout = findViewById(R.id.item_question_statue);
         listView = (PinnedHeaderListView) layout.findViewById(R.id.listview2);
 
         iExam = new IExamImpl(this, this);

@@ -231,10 +231,8 @@ public class RealExamRankActivity extends BaseActivity implements SwipeRefreshLa
 
         @Override
         public int getItemCount() {
-            int count;
             // The extra slot is the header, or the empty view when there are no rows.
-            count = realExamRankBeans.size() + 1;
-            return count;
+            return realExamRankBeans.size() + 1;
         }
 
     }
