@@ -211,7 +211,7 @@ public class ExamActivity extends BaseActivity implements IViewInterface {
      * @param e
      */
     @Override
-    public void getDataFail(int errorCode, boolean isFailure, Object e) {
+    public void getDataFail(int errorCode, boolean haveCache, Object e) {
         // Code 2 is a failed question pull. Only the dialog is closed, and the saved pull time
         // stays as it was.
         if(errorCode == 2){
@@ -239,35 +239,35 @@ public class ExamActivity extends BaseActivity implements IViewInterface {
     }
 
     @Override
-    public void updateView(int i, Object o) {
+    public void updateView(int code, Object o) {
 
         // Replies are told apart by request code: 0 exam info, 1 notices, 2 question page, 3 ads,
         // 4 login, 5 exam verification.
-        if(i == 0){
+        if(code == 0){
 
             data.add(o);
             examInfoBean.setData(((RealExamInfoBean) o).getData());
             mAdapter.notifyItemChanged(1);
             adsImpl.getAds(3, 1, 10, false);
 
-        }else if(i == 1){
+        }else if(code == 1){
 
             data.add(o);
             councilNoticeBean.setNotices(((CouncilNoticeBean)o).getData());
             mAdapter.notifyDataSetChanged();
 
-        }else if(i == 2){
+        }else if(code == 2){
 
             QuestionPullData questionPullData = (QuestionPullData) o;
             dealQuestion(questionPullData);
 
-        }else if(i == 3){
+        }else if(code == 3){
 
             // Ads change the item count and the position types, so the whole list is refreshed.
             adsListBean.setData(((AdsListBean)o).getData());
             mAdapter.notifyDataSetChanged();
 
-        }else if(i == 4){
+        }else if(code == 4){
 
             // After a login succeeds, the user info and token are stored before exam info (code 0)
             // and notices (code 1) are requested again.
@@ -283,7 +283,7 @@ public class ExamActivity extends BaseActivity implements IViewInterface {
             examImpl.getExamInfo(0);
             noticeImpl.getCouncilNotices(1);
 
-        }else if(i == 5){
+        }else if(code == 5){
 
             verify = ((VerifyBean) o).getData();
 
