@@ -277,9 +277,9 @@ public class DetailProblemActivity extends BaseActivity implements View.OnClickL
                 if (statue == 0){
                     showDialogs(R.layout.dialog_exam2);//还未开考
                 }else if(statue == 1){//已开考且在考试时间
-                    SimpleDateFormat square=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                    SimpleDateFormat formatter=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     try {
-                        Date mydate=square.parse(startTime);
+                        Date mydate=formatter.parse(startTime);
                         long timestemp = mydate.getTime();
                         long timeDistance=serverTime-timestemp;
                         int minute=(int) (timeDistance/1000/60);
@@ -664,28 +664,28 @@ public class DetailProblemActivity extends BaseActivity implements View.OnClickL
      */
     public int getListviewScroll(int current) {
 
-        int a = 0, localI = 0, localA = 0, localCurrent = current;
+        int rows = 0, group = 0, rowsBefore = 0, offset = current;
 
         for (int i = 0; i < questionAnswerRecordDatas.size(); i++) {
-            a = (int) Math.ceil(questionAnswerRecordDatas.get(i).getQuestionAnswerRecords().size() / 8);
-            localA += a;
+            rows = (int) Math.ceil(questionAnswerRecordDatas.get(i).getQuestionAnswerRecords().size() / 8);
+            rowsBefore += rows;
 
-            localCurrent = localCurrent - questionAnswerRecordDatas.get(i).getQuestionAnswerRecords().size();
-            if (localCurrent < 0) {
-                localCurrent = localCurrent + questionAnswerRecordDatas.get(i).getQuestionAnswerRecords().size();
-                localI = i;
-                localA = localA - questionAnswerRecordDatas.get(i).getQuestionAnswerRecords().size() / 8;
+            offset = offset - questionAnswerRecordDatas.get(i).getQuestionAnswerRecords().size();
+            if (offset < 0) {
+                offset = offset + questionAnswerRecordDatas.get(i).getQuestionAnswerRecords().size();
+                group = i;
+                rowsBefore = rowsBefore - questionAnswerRecordDatas.get(i).getQuestionAnswerRecords().size() / 8;
                 break;
             }
         }
 
         // Maps a flat question index to a row of the answer-card list. Each earlier group adds
         // size/8 rows (integer division) plus one header, then the offset inside the group adds
-        // localCurrent/8. Example: group sizes 20 and 30 with current 25: the first group adds
+        // offset/8. Example: group sizes 20 and 30 with current 25: the first group adds
         // 20/8 = 2, and the offset inside the second group is 5, so the result is 5/8 + 1 + 2 - 1
         // = 2.
-        a = (int) Math.ceil(localCurrent / 8) + localI + localA - 1;
-        return a;
+        rows = (int) Math.ceil(offset / 8) + group + rowsBefore - 1;
+        return rows;
     }
 
     /**
