@@ -172,7 +172,9 @@ public class MainActivityTest extends ScreenTest {
         AppTools.setSP(RuntimeEnvironment.getApplication(), "user_pass", "123456");
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("type", "welcomeActivity")).setup();
-        await(() -> screen.get().findViewById(R.id.iv_footer) != null && screen.get().findViewById(R.id.vp_xiaoan_ads) != null);
+        // Each answer rebinds the banner at its first page, so all three are in and laid out first.
+        RecyclerView list = (RecyclerView) screen.get().findViewById(R.id.rv_common);
+        await(() -> list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(2) != null);
         ViewPager banner = (ViewPager) screen.get().findViewById(R.id.vp_xiaoan_ads);
         int shown = banner.getCurrentItem();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
