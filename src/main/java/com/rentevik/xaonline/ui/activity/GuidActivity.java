@@ -221,7 +221,7 @@ public class GuidActivity extends BaseActivity implements View.OnClickListener,
 	private void setSystemBar(int corlor) {
 		// FLAG_TRANSLUCENT_STATUS exists from API 19. It lets the tint view drawn behind the
 		// status bar show its colour.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 		SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -229,7 +229,7 @@ public class GuidActivity extends BaseActivity implements View.OnClickListener,
 		tintManager.setStatusBarTintResource(corlor);
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -339,7 +339,7 @@ public class PictureActivity extends BaseActivity implements IViewInterface {
         return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private boolean addTransitionListener() {
         // Returns false when there is no enter transition, so loadItem falls back to a direct
         // load.

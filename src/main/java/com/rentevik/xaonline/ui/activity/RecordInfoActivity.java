@@ -131,7 +131,7 @@ public class RecordInfoActivity extends BaseActivity implements IViewInterface,V
     /**
      * 在4.4以后的版本中，设置状态栏透明
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

@@ -2,6 +2,7 @@ package com.rentevik.xaonline.ui.adapter;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +53,7 @@ public class GridViewAdapter extends BaseAdapter {
         return position;
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Recycled cells keep their old background and listener, so every branch below sets both
